@@ -1,0 +1,371 @@
+package app.flood.ui;
+
+import android.graphics.Color;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+
+import java.util.Random;
+
+import pelvavan.ui.AnimationIds;
+import pelvavan.ui.DesignConfig;
+import pelvavan.ui.DrawableIds;
+import com.weltedor.pelvavan.PelvaVanView;
+
+/**
+ * Board tile whose background comes from colorIndex 0 to 5; other values fall back to the index-0
+ * drawable. It shows and hides through fade, blink or flip animations.
+ */
+public class ColorTile extends ImageView {
+
+	PelvaVanView board = null;
+	Animation fadeOutAnim;
+	Animation blinkAnim;
+	Animation fadeInAnim;
+	Animation pulseAnim;
+	Flip3DAnimation flipAnim;
+	Flip3DAnimation flipBackAnim;
+	int mode;
+	int animType;
+	int animDuration = 200;
+
+	public int tileColor = 0;
+	public int colorIndex = 0;
+
+	public ColorTile(PelvaVanView view) {
+		super(view.getContext());
+		board = view;
+
+		setBackgroundColor(Color.BLACK);
+
+		pulseAnim = AnimationUtils.loadAnimation(getContext(),
+				AnimationIds.animationSlot20);
+
+		pulseAnim.setDuration(animDuration);
+		pulseAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				// In show mode this runs after the hide half ends. pendingColor appears here while
+				// colorIndex stays unchanged.
+				int color = pendingColor;
+				int res = DrawableIds.drawableSlot16;
+
+				switch (color) {
+				case 1:
+					res = DrawableIds.drawableSlot24;
+					break;
+				case 2:
+					res = DrawableIds.drawableSlot18;
+					break;
+				case 3:
+					res = DrawableIds.drawableSlot20;
+					break;
+				case 4:
+					res = DrawableIds.drawableSlot26;
+					break;
+				case 5:
+					res = DrawableIds.drawableSlot22;
+					break;
+				}
+
+				setBackgroundResource(res);
+			}
+
+		});
+
+		fadeOutAnim = AnimationUtils.loadAnimation(getContext(),
+				AnimationIds.animationSlot21);
+
+		fadeOutAnim.setDuration(animDuration);
+		fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (mode == DesignConfig.defaultValue) {
+					playAnimation();
+					return;
+				}
+
+				updateBackground();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+		});
+
+		blinkAnim = AnimationUtils.loadAnimation(getContext(),
+				AnimationIds.animationSlot18);
+
+		blinkAnim.setDuration(300);
+		blinkAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				int color = pendingColor;
+				int res = DrawableIds.drawableSlot16;
+
+				switch (color) {
+				case 1:
+					res = DrawableIds.drawableSlot24;
+					break;
+				case 2:
+					res = DrawableIds.drawableSlot18;
+					break;
+				case 3:
+					res = DrawableIds.drawableSlot20;
+					break;
+				case 4:
+					res = DrawableIds.drawableSlot26;
+					break;
+				case 5:
+					res = DrawableIds.drawableSlot22;
+					break;
+				}
+
+				setBackgroundResource(res);
+			}
+		});
+
+		fadeInAnim = AnimationUtils.loadAnimation(getContext(),
+				AnimationIds.animationSlot19);
+
+		// mode is read once at construction, so setting it later does not change this duration.
+		fadeInAnim.setDuration(mode == DesignConfig.defaultValue ? 300 : 500);
+		fadeInAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				// In show mode the first half chains into playAnimation, which reveals
+				// pendingColor. In hide mode it just redraws colorIndex.
+				if (mode == DesignConfig.defaultValue) {
+					playAnimation();
+					return;
+				}
+
+				updateBackground();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+
+		});
+
+		// Width is still 0 here, before layout, so both flips keep their pivot at 0,0 for the
+		// tile's lifetime.
+		flipAnim = new Flip3DAnimation(90, 0, getWidth() / 2, getWidth() / 2,
+				0.0f, false);
+
+		flipAnim.setDuration(animDuration);
+		flipAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+				int color = pendingColor;
+				int res = DrawableIds.drawableSlot16;
+
+				switch (color) {
+				case 1:
+					res = DrawableIds.drawableSlot24;
+					break;
+				case 2:
+					res = DrawableIds.drawableSlot18;
+					break;
+				case 3:
+					res = DrawableIds.drawableSlot20;
+					break;
+				case 4:
+					res = DrawableIds.drawableSlot26;
+					break;
+				case 5:
+					res = DrawableIds.drawableSlot22;
+					break;
+				default:
+					res = DrawableIds.drawableSlot16;
+				}
+
+				setBackgroundResource(res);
+			}
+		});
+
+		// Turns 0 to -90 so the tile goes edge-on. flipAnim then swaps the background and turns 90
+		// back to 0.
+		flipBackAnim = new Flip3DAnimation(0, -90, getWidth() / 2,
+				getWidth() / 2, 0.0f, false);
+
+		flipBackAnim.setDuration(animDuration);
+		flipBackAnim.setAnimationListener(new Animation.AnimationListener() {
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (mode == DesignConfig.defaultValue) {
+					playAnimation();
+					return;
+				}
+
+				updateBackground();
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+
+			}
+
+			@Override
+			public void onAnimationStart(Animation animation) {
+
+			}
+		});
+
+		init();
+	}
+
+	public void playAnimation() {
+		if (animType == 1) {
+			startAnimation(pulseAnim);
+		}
+
+		if (animType == 2) {
+			startAnimation(blinkAnim);
+		}
+
+		if (animType == 3) {
+			startAnimation(flipAnim);
+		}
+	}
+
+	/**
+	 * Types 1 and 2 share the fade; they differ only in the follow-up animation, which happens in
+	 * show mode only.
+	 */
+	public void startHide(int type) {
+		mode = DesignConfig.scaleOverride;
+		animType = type;
+
+		if (type == 1) {
+			startAnimation(fadeInAnim);
+		}
+
+		if (type == 2) {
+			startAnimation(fadeInAnim);
+		}
+
+		if (type == 3) {
+			startAnimation(flipBackAnim);
+		}
+	}
+
+	/**
+	 * colorIndex is left unchanged, so a later updateBackground shows colorIndex unless setColor
+	 * was also called.
+	 */
+	public void startShow(int type, int color) {
+		mode = DesignConfig.defaultValue;
+		animType = type;
+		pendingColor = color;
+		if (type == 1) {
+			startAnimation(fadeInAnim);
+		}
+
+		if (type == 2) {
+			startAnimation(fadeInAnim);
+		}
+
+		if (type == 3) {
+			startAnimation(flipBackAnim);
+		}
+	}
+
+	public void init() {
+		randomizeColor();
+	}
+
+	public void updateBackground() {
+		int color = colorIndex;
+		int res = 0;
+
+		if (color == 0)
+			res = DrawableIds.drawableSlot16;
+		else if (color == 1)
+			res = DrawableIds.drawableSlot24;
+		else if (color == 2)
+			res = DrawableIds.drawableSlot18;
+		else if (color == 3)
+			res = DrawableIds.drawableSlot20;
+		else if (color == 4)
+			res = DrawableIds.drawableSlot26;
+		else if (color == 5)
+			res = DrawableIds.drawableSlot22;
+		else
+			res = DrawableIds.drawableSlot16;
+
+		setBackgroundResource(res);
+	}
+
+	public void randomizeColor() {
+		// Reseeding from the clock on each call gives the same color to tiles randomized within
+		// the same millisecond.
+		random.setSeed(System.currentTimeMillis());
+		// nextInt(5) + 1 yields 1 to 5, so a randomized tile never gets color 0.
+		int newColor = random.nextInt(5) + 1;
+
+		setColor(newColor);
+
+		updateBackground();
+	}
+
+	public void setColor(int color) {
+		colorIndex = color;
+	}
+
+	int pendingColor = 0;
+	Random random = new Random(System.currentTimeMillis());
+
+	AbsoluteLayout.LayoutParams layoutParams = null;
+}
