@@ -1,9 +1,11 @@
 package pelvavan.ui;
 
+import com.weltedor.pelvavan.R;
+
 /**
- * Drawable resource ids passed to setBackgroundResource and IconButton.setImages. The fields are
- * mutable statics, and the list is not in value order, so look entries up by name rather than
- * position.
+ * Drawable resource ids passed to setBackgroundResource and
+ * IconButton.configureNormalAndPressed. The fields are mutable statics, and the list is not in
+ * value order, so look entries up by name rather than position.
  */
 public abstract class DrawableIds {
     public static int drawable7f070087 = 2131165319;
@@ -68,7 +70,8 @@ public abstract class DrawableIds {
     public static int drawable7f070067 = 2131165287;
     public static int drawable7f0700f5 = 2131165429;
     /**
-     * Each button needs a normal and a pressed image, passed to setImages in that order.
+     * Each button needs a normal and a pressed image, passed to configureNormalAndPressed in that
+     * order.
      */
     public static int webButtonNormal = 2131165290;
     public static int drawable7f0700f6 = 2131165430;
@@ -116,4 +119,105 @@ public abstract class DrawableIds {
      * Background of the scaled splash layout; the view behind it is painted opaque black.
      */
     public static int splashBackground = 2131165451;
+
+    /**
+     * Board tiles by color index: 0 uses drawableSlot16, 1 slot24, 2 slot18, 3 slot20, 4 slot26
+     * and 5 slot22.
+     */
+    public static int drawableSlot16 = R.drawable.tile_white;
+    public static int drawableSlot18 = R.drawable.tile_green;
+    public static int drawableSlot20 = R.drawable.tile_blue;
+    public static int drawableSlot22 = R.drawable.tile_purple;
+    public static int drawableSlot24 = R.drawable.tile_red;
+    public static int drawableSlot26 = R.drawable.tile_yellow;
+    /**
+     * Digit images, 60x85 pixels and density independent: drawableSlot44 + 4k is the small digit k
+     * and drawableSlot46 + 4k the big digit k.
+     */
+    public static int drawableSlot44 = R.drawable.digit_small_0;
+    public static int drawableSlot46 = R.drawable.digit_big_0;
+    public static int drawableSlot48 = R.drawable.digit_small_1;
+    public static int drawableSlot50 = R.drawable.digit_big_1;
+    public static int drawableSlot52 = R.drawable.digit_small_2;
+    public static int drawableSlot54 = R.drawable.digit_big_2;
+    public static int drawableSlot56 = R.drawable.digit_small_3;
+    public static int drawableSlot58 = R.drawable.digit_big_3;
+    public static int drawableSlot60 = R.drawable.digit_small_4;
+    public static int drawableSlot62 = R.drawable.digit_big_4;
+    public static int drawableSlot64 = R.drawable.digit_small_5;
+    public static int drawableSlot66 = R.drawable.digit_big_5;
+    public static int drawableSlot68 = R.drawable.digit_small_6;
+    public static int drawableSlot70 = R.drawable.digit_big_6;
+    public static int drawableSlot72 = R.drawable.digit_small_7;
+    public static int drawableSlot74 = R.drawable.digit_big_7;
+    public static int drawableSlot76 = R.drawable.digit_small_8;
+    public static int drawableSlot78 = R.drawable.digit_big_8;
+    public static int drawableSlot80 = R.drawable.digit_small_9;
+    public static int drawableSlot82 = R.drawable.digit_big_9;
+    /**
+     * Options screen: its background, the spinner background and its buttons.
+     */
+    public static int optionBackground = R.drawable.option_background;
+    public static int spinnerBackground = R.drawable.spinner_background;
+    public static int soundButtonOn = R.drawable.sound_button_on;
+    public static int soundButtonOff = R.drawable.sound_button_off;
+    public static int soundButtonPressed = R.drawable.sound_button_pressed;
+    public static int startButtonNormal = R.drawable.start_button_normal;
+    public static int startButtonPressed = R.drawable.start_button_pressed;
+    public static int exitButtonNormal = R.drawable.exit_button_normal;
+    public static int exitButtonPressed = R.drawable.exit_button_pressed;
+    public static int exitButtonDisabled = R.drawable.exit_button_disabled;
+    /**
+     * Game screen. filledTileN and colorButtonN share the color of board tile color N.
+     */
+    public static int logo = R.drawable.game_logo;
+    public static int boardBackground = R.drawable.board_background;
+    public static int movesSeparator = R.drawable.moves_separator;
+    public static int filledTile0 = R.drawable.filled_tile_white;
+    public static int filledTile1 = R.drawable.filled_tile_red;
+    public static int filledTile2 = R.drawable.filled_tile_green;
+    public static int filledTile3 = R.drawable.filled_tile_blue;
+    public static int filledTile4 = R.drawable.filled_tile_yellow;
+    public static int filledTile5 = R.drawable.filled_tile_purple;
+    public static int feedbackSolved = R.drawable.feedback_solved;
+    public static int feedbackFail1 = R.drawable.feedback_failed1;
+    public static int feedbackFail2 = R.drawable.feedback_failed2;
+    public static int feedbackFail3 = R.drawable.feedback_failed3;
+    public static int feedbackFail4 = R.drawable.feedback_failed4;
+    public static int okButton = R.drawable.ok_button;
+    public static int okButtonPressed = R.drawable.ok_button_pressed;
+    public static int gridImage14 = R.drawable.grid_size_14;
+    public static int gridImage16 = R.drawable.grid_size_16;
+    public static int gridImage18 = R.drawable.grid_size_18;
+    public static int gridImage20 = R.drawable.grid_size_20;
+    public static int gridImage22 = R.drawable.grid_size_22;
+    public static int gridImage24 = R.drawable.grid_size_24;
+    public static int levelImage0 = R.drawable.level_easy;
+    public static int levelImage1 = R.drawable.level_medium;
+    public static int levelImage2 = R.drawable.level_hard;
+    public static int levelImage3 = R.drawable.level_expert;
+    public static int colorButton1 = R.drawable.color_button_red;
+    public static int colorButton2 = R.drawable.color_button_green;
+    public static int colorButton3 = R.drawable.color_button_blue;
+    public static int colorButton4 = R.drawable.color_button_yellow;
+    public static int colorButton5 = R.drawable.color_button_purple;
+    public static int colorButton1Pressed = R.drawable.color_button_red_pressed;
+    public static int colorButton2Pressed = R.drawable.color_button_green_pressed;
+    public static int colorButton3Pressed = R.drawable.color_button_blue_pressed;
+    public static int colorButton4Pressed = R.drawable.color_button_yellow_pressed;
+    public static int colorButton5Pressed = R.drawable.color_button_purple_pressed;
+    public static int hintButton = R.drawable.hint_button;
+    public static int hintButtonPressed = R.drawable.hint_button_pressed;
+    public static int newGameButton = R.drawable.new_game_button;
+    public static int newGameButtonPressed = R.drawable.new_game_button_pressed;
+    public static int restartButton = R.drawable.restart_button;
+    public static int restartButtonPressed = R.drawable.restart_button_pressed;
+    public static int undoButton = R.drawable.undo_button;
+    public static int undoButtonPressed = R.drawable.undo_button_pressed;
+    public static int undoButtonDisabled = R.drawable.undo_button_disabled;
+    public static int resultPanelBackground = R.drawable.result_panel_background;
+    public static int resultExtraButton = R.drawable.result_extra_button;
+    public static int resultExtraButtonPressed = R.drawable.result_extra_button_pressed;
+    public static int resultSecondButton = R.drawable.result_second_button;
+    public static int resultSecondButtonPressed = R.drawable.result_second_button_pressed;
 }
