@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import pelvavan.widget.ClickSoundPlayer;
-import pelvavan.widget.IconButton;
+import app.flood.ui.ClickSoundPlayer;
+import app.flood.ui.IconButton;
 
 import com.weltedor.pelvavan.ZPelvavanActivity;
 import com.weltedor.pelvavan.ZOptionActivity;
@@ -72,7 +72,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            MainMenuView.soundManager.play(MainMenuView.soundManager.clickSound);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
          }
 
          Intent intent = new Intent(MainMenuView.this.activity, ZOptionActivity.class);
@@ -91,7 +91,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            MainMenuView.soundManager.play(MainMenuView.soundManager.clickSound);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
          }
 
          Intent intent;
@@ -119,7 +119,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            MainMenuView.soundManager.play(MainMenuView.soundManager.clickSound);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
          }
 
          Intent intent = new Intent(MainMenuView.this.getContext(), WebNoticeActivity.class);
@@ -225,7 +225,7 @@ public class MainMenuView extends LinearLayout {
       anim.setFillAfter(true);
       banner.startAnimation(anim);
       this.optionsButton = new IconButton(context);
-      this.optionsButton.setImages(DrawableIds.optionsButtonNormal, DrawableIds.optionsButtonPressed);
+      this.optionsButton.configureNormalAndPressed(DrawableIds.optionsButtonNormal, DrawableIds.optionsButtonPressed);
       this.optionsButton.setOnClickListener(this.optionsClickListener);
       // The options button is centered horizontally: 390 + 660 + 390 = 1440.
       this.layout.addView(this.optionsButton, new AbsoluteLayout.LayoutParams((int)(660.0D * this.scale), (int)(240.0D * this.scale), (int)(390.0D * this.scale), (int)(1750.0D * this.scale)));
@@ -234,11 +234,11 @@ public class MainMenuView extends LinearLayout {
       // to 1380, leaving a 60-unit margin on each side.
       int iconTop = (int)(2200.0D * this.scale);
       this.homeButton = new IconButton(context);
-      this.homeButton.setImages(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
+      this.homeButton.configureNormalAndPressed(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
       this.homeButton.setOnClickListener(this.homeClickListener);
       this.layout.addView(this.homeButton, new AbsoluteLayout.LayoutParams(size, size, (int)(60.0D * this.scale), iconTop));
       this.webButton = new IconButton(context);
-      this.webButton.setImages(DrawableIds.webButtonNormal, DrawableIds.webButtonPressed);
+      this.webButton.configureNormalAndPressed(DrawableIds.webButtonNormal, DrawableIds.webButtonPressed);
       this.webButton.setOnClickListener(this.webClickListener);
       this.layout.addView(this.webButton, new AbsoluteLayout.LayoutParams(size, size, (int)(1100.0D * this.scale), iconTop));
    }

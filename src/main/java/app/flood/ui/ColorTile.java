@@ -32,6 +32,8 @@ public class ColorTile extends ImageView {
 
 	public int tileColor = 0;
 	public int colorIndex = 0;
+	// Board position (x + y * gridDim), set by PelvaVanView.setGrid.
+	public int index = 0;
 
 	public ColorTile(PelvaVanView view) {
 		super(view.getContext());
@@ -349,9 +351,6 @@ public class ColorTile extends ImageView {
 	}
 
 	public void randomizeColor() {
-		// Reseeding from the clock on each call gives the same color to tiles randomized within
-		// the same millisecond.
-		random.setSeed(System.currentTimeMillis());
 		// nextInt(5) + 1 yields 1 to 5, so a randomized tile never gets color 0.
 		int newColor = random.nextInt(5) + 1;
 
@@ -365,7 +364,7 @@ public class ColorTile extends ImageView {
 	}
 
 	int pendingColor = 0;
-	Random random = new Random(System.currentTimeMillis());
+	Random random = new Random();
 
 	AbsoluteLayout.LayoutParams layoutParams = null;
 }

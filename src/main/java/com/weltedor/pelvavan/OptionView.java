@@ -1,9 +1,9 @@
 package com.weltedor.pelvavan;
 
-import common.ClickSoundPlayer;
-import common.ToastHelper;
-import common.IconButton;
-import common.ToggleImageButton;
+import app.flood.ui.ClickSoundPlayer;
+import app.flood.ui.ToastHelper;
+import app.flood.ui.IconButton;
+import app.flood.ui.ToggleButton;
 
 import pelvavan.ui.AnimationIds;
 import pelvavan.ui.DesignConfig;
@@ -155,7 +155,7 @@ public boolean onTouchEvent(MotionEvent e) {
 public OnClickListener webListener = new OnClickListener() {
   public void onClick(View v) {
     if(soundOn) {
-      MainMenuView.soundManager.play(ClickSoundPlayer.click);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
     }
 
     Intent intentExternalWeb = null;
@@ -176,20 +176,20 @@ public OnClickListener webListener = new OnClickListener() {
       }
     }
     activity.startActivity(intentExternalWeb);
-    activity.overridePendingTransition(AnimationIds.enterAnim, AnimationIds.exitAnim);
+    activity.overridePendingTransition(AnimationIds.enterAnim, AnimationIds.webExitAnim);
   }
 };
 
 IconButton exitButton;
 
-ToggleImageButton soundToggle;
+ToggleButton soundToggle;
 
 public boolean soundOn = true;
 
 public OnClickListener soundListener = new OnClickListener(){
   @Override
   public void onClick(View v) {
-    MainMenuView.soundManager.play(ClickSoundPlayer.click);
+    ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 
     // The new state is persisted right away, and the toggle image follows it.
     soundOn = !soundOn;
@@ -203,7 +203,7 @@ public boolean vibrationOn = true;
 public OnClickListener vibrationListener = new OnClickListener() {
   public void onClick(View v) {
     if(soundOn) {
-      MainMenuView.soundManager.play(ClickSoundPlayer.click);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
     }
     vibrationOn = !vibrationOn;
     activity.saveVibration();
@@ -226,12 +226,12 @@ public OnClickListener startListener = new OnClickListener(){
     started = true;
 
     if(soundOn) {
-      MainMenuView.soundManager.play(ClickSoundPlayer.click);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
     }
 
     activity.setResult(10);
 
-    ToastHelper.show(getContext(), " Loading ... \n Please wait ...", Toast.LENGTH_LONG);
+    ToastHelper.showToast(getContext(), " Loading ... \n Please wait ...", Toast.LENGTH_LONG);
     // The launch is posted 100 ms later instead of run inline, so this click handler returns and
     // the toast is queued before the activity switch.
     gameHandler.scheduleStart();
@@ -270,7 +270,7 @@ public OnClickListener exitListener = new OnClickListener() {
   @Override
   public void onClick(View v) {
     if(soundOn) {
-      MainMenuView.soundManager.play(ClickSoundPlayer.click);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
     }
     activity.finish();
   }
@@ -302,15 +302,15 @@ public void setInit(Context context) {
   top = (int)(2240 * scale);
 
   IconButton rankButton = new IconButton(context);
-  rankButton.setImages(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
+  rankButton.configureNormalAndPressed(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
   rankButton.setOnClickListener(rankListener);
   boardLayout.addView(rankButton, new AbsoluteLayout.LayoutParams(optionLength, optionLength, left, top));
 
   left = (int)(880 * scale);
   top = (int)(2240 * scale);
 
-  soundToggle = new ToggleImageButton(context);
-  soundToggle.setImages(DrawableIds.soundButtonOn, DrawableIds.soundButtonOff, DrawableIds.soundButtonPressed);
+  soundToggle = new ToggleButton(context);
+  soundToggle.configureBackgrounds(DrawableIds.soundButtonOff, DrawableIds.soundButtonPressed, DrawableIds.soundButtonOn);
   soundToggle.setOnClickListener(soundListener);
   boardLayout.addView(soundToggle, new AbsoluteLayout.LayoutParams(optionLength, optionLength, left, top));
   soundToggle.setState(soundOn);
@@ -319,7 +319,7 @@ public void setInit(Context context) {
   top = (int)(2240 * scale);
 
   IconButton webButton = new IconButton(context);
-  webButton.setImages(DrawableIds.webButtonNormal, DrawableIds.webButtonPressed);
+  webButton.configureNormalAndPressed(DrawableIds.webButtonNormal, DrawableIds.webButtonPressed);
   webButton.setOnClickListener(webListener);
   boardLayout.addView(webButton, new AbsoluteLayout.LayoutParams(optionLength, optionLength, left, top));
 
@@ -329,7 +329,7 @@ public void setInit(Context context) {
   top = (int)(1540 * scale);
 
   IconButton startButton = new IconButton(context);
-  startButton.setImages(DrawableIds.startButtonNormal, DrawableIds.startButtonPressed);
+  startButton.configureNormalAndPressed(DrawableIds.startButtonNormal, DrawableIds.startButtonPressed);
   startButton.setOnClickListener(startListener);
   boardLayout.addView(startButton, new AbsoluteLayout.LayoutParams(buttonLength, (int)(260 * scale), left, top));
 
@@ -337,7 +337,7 @@ public void setInit(Context context) {
   top = (int)(1860 * scale);
 
   exitButton = new IconButton(context);
-  exitButton.setStateImages(DrawableIds.exitButtonNormal, DrawableIds.exitButtonPressed, DrawableIds.exitButtonDisabled);
+  exitButton.configureAllBackgrounds(DrawableIds.exitButtonNormal, DrawableIds.exitButtonPressed, DrawableIds.exitButtonDisabled);
   exitButton.setOnClickListener(exitListener);
   boardLayout.addView(exitButton, new AbsoluteLayout.LayoutParams(buttonLength, (int)(260 * scale), left, top));
   // Exit starts in the state given by activity.resumed. Changing grid or level later always turns

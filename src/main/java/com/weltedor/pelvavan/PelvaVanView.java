@@ -1,11 +1,11 @@
 package com.weltedor.pelvavan;
 
-import widget.BigDigitDisplay;
-import widget.ClickSoundPlayer;
-import widget.ColorTile;
-import widget.DigitDisplay;
-import widget.IconButton;
-import widget.ToastHelper;
+import app.flood.ui.BigDigitDisplay;
+import app.flood.ui.ClickSoundPlayer;
+import app.flood.ui.ColorTile;
+import app.flood.ui.DigitDisplay;
+import app.flood.ui.IconButton;
+import app.flood.ui.ToastHelper;
 
 import pelvavan.ui.AnimationIds;
 import pelvavan.ui.DesignConfig;
@@ -137,7 +137,7 @@ public class PelvaVanView extends LinearLayout {
 			
 			if (moves > 0) {
 				if (soundEnabled)
-					MainMenuView.soundManager.play(ClickSoundPlayer.clickSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 				
 				// Entry format: previous color followed by the indexes of the filled cells
 				String moveString = (String)moveHistory.get(moves - 1);
@@ -151,7 +151,7 @@ public class PelvaVanView extends LinearLayout {
 				while (strTok.hasMoreTokens()) {
 					index = Integer.parseInt(strTok.nextToken());
 					cells[index].setColor(color);
-					cells[index].refresh();
+					cells[index].updateBackground();
 					filledCells.remove(cells[index]);
 				}
 				
@@ -162,7 +162,7 @@ public class PelvaVanView extends LinearLayout {
 				moveHistory.remove(moves - 1);
 			} else {
 				if (soundEnabled) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 				}
 			}
 			// In the defaultValue style the flooded tiles left after undo are redrawn with the
@@ -205,7 +205,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				MainMenuView.soundManager.play(ClickSoundPlayer.clickSound);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 			
 			restart();
 		}
@@ -226,7 +226,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				MainMenuView.soundManager.play(ClickSoundPlayer.clickSound);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 			
 			restartLevel();
 		}
@@ -246,7 +246,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				MainMenuView.soundManager.play(ClickSoundPlayer.clickSound);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 			
 			newGame();
 		}
@@ -327,7 +327,7 @@ public class PelvaVanView extends LinearLayout {
 		// Flooded cells hold 0 and the chosen color is always 1 to 5, so cells already in the area
 		// are never collected again. A cell next to two tiles of one ring is found twice, because
 		// it keeps its color until the whole ring is moved, hence the contains check.
-		if (cells[index].color == color) {
+		if (cells[index].colorIndex == color) {
 			// Without duplicates
 			if (pendingCells.contains(cells[index]) == false)
 				pendingCells.add(cells[index]);
@@ -448,7 +448,7 @@ public class PelvaVanView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			if (soundEnabled) {
-				MainMenuView.soundManager.play(ClickSoundPlayer.clickSound);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
 			}
 			activity.openOptions();
 			return;
@@ -473,7 +473,7 @@ public class PelvaVanView extends LinearLayout {
 		nativeEngine = new CJNI();
 		nativeEngine.createEngine();
 		
-		ToastHelper.show(getContext(), " Generating map ... \n Please wait ...",
+		ToastHelper.showToast(getContext(), " Generating map ... \n Please wait ...",
 				Toast.LENGTH_LONG);
 		
 		// setInit reads score, gridSize, level and gridDim, so the options are loaded first;
@@ -570,7 +570,7 @@ public class PelvaVanView extends LinearLayout {
 				// next color of the solution.
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 2) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -606,7 +606,7 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 3) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -639,7 +639,7 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 1) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -672,7 +672,7 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 5) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -705,7 +705,7 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 4) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.wrongSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -742,7 +742,7 @@ public class PelvaVanView extends LinearLayout {
 			int nugsIdx = random.nextInt(nugs.size());
 			int cellIndex = (Integer) nugs.get(nugsIdx);
 			
-			cells[cellIndex].randomize();
+			cells[cellIndex].randomizeColor();
 			// Removing the drawn index means each cell is visited once and the loop ends after
 			// gridDim * gridDim draws.
 			nugs.remove(nugsIdx);
@@ -750,7 +750,7 @@ public class PelvaVanView extends LinearLayout {
 			int x = cellIndex % gridDim;
 			int y = cellIndex / gridDim;
 			
-			boardColors[x][y] = cells[cellIndex].color;
+			boardColors[x][y] = cells[cellIndex].colorIndex;
 			solutionColors[x][y] = boardColors[x][y];
 		}
 		
@@ -765,7 +765,7 @@ public class PelvaVanView extends LinearLayout {
 		}
 		
 		cells[startCell].setColor(0);
-		cells[startCell].refresh();
+		cells[startCell].updateBackground();
 		filledCells.add(cells[startCell]);
 		
 		// Animation of the start tile
@@ -802,7 +802,7 @@ public class PelvaVanView extends LinearLayout {
 		
 		for (int i = 0; i < paletteSize; i++) {
 			paletteTiles[i].setColor(0);
-			paletteTiles[i].refresh();
+			paletteTiles[i].updateBackground();
 		}
 		
 		// initBoard fills solutionColors, which the board array below is built from.
@@ -855,21 +855,21 @@ public class PelvaVanView extends LinearLayout {
 		for (int x = 0; x < gridDim; x++) {
 			for (int y = 0; y < gridDim; y++) {
 				boardColors[x][y] = solutionColors[x][y];
-				cells[y * gridDim + x].color = solutionColors[x][y];
-				cells[y * gridDim + x].refresh(); 
+				cells[y * gridDim + x].colorIndex = solutionColors[x][y];
+				cells[y * gridDim + x].updateBackground(); 
 			}
 		}
 		
 		filledCells.clear();
 		// solutionColors keeps the start cell's random color so restartLevel and replay rebuild
 		// the same board; only the cell itself shows 0.
-		cells[startCell].color = 0;
-		cells[startCell].refresh();
+		cells[startCell].colorIndex = 0;
+		cells[startCell].updateBackground();
 		filledCells.add(cells[startCell]);
 		
 		newlyFilled.clear();
 		// Closes the "Generating map" toast shown before generation started.
-		ToastHelper.dismiss();
+		ToastHelper.cancelToast();
 	}
 	
 	private void startReplay() {
@@ -877,14 +877,14 @@ public class PelvaVanView extends LinearLayout {
 		
 		for (int i = 0; i < paletteSize; i++) {
 			paletteTiles[i].setColor(0);
-			paletteTiles[i].refresh();
+			paletteTiles[i].updateBackground();
 		}
 		
 		// Show the solution in the palette
 		for (int i = 0; i < answer.size(); i++) {
 			int color = (Integer) answer.get(i);
 			paletteTiles[i].setColor(color);
-			paletteTiles[i].refresh();
+			paletteTiles[i].updateBackground();
 		}
 		
 		resetToStart();
@@ -950,9 +950,9 @@ public class PelvaVanView extends LinearLayout {
 		score += points;
 		
 		if (points == 1) {
-			ToastHelper.show(getContext(), " Oops !!!\n Gained " + points + " Try point !", Toast.LENGTH_SHORT);
+			ToastHelper.showToast(getContext(), " Oops !!!\n Gained " + points + " Try point !", Toast.LENGTH_SHORT);
 		} else {
-			ToastHelper.show(getContext(), " Oops !!!\n Gained " + points + " Try points !", Toast.LENGTH_SHORT);
+			ToastHelper.showToast(getContext(), " Oops !!!\n Gained " + points + " Try points !", Toast.LENGTH_SHORT);
 		}
 		
 		updateScoreDisplay();
@@ -983,8 +983,8 @@ public class PelvaVanView extends LinearLayout {
 			// Every cell shows the flooded color while the new board is being generated.
 			for (int y = 0; y < gridDim; y++) {
 				for (int x = 0; x < gridDim; x++) {
-					cells[x + y * gridDim].color = 0;
-					cells[x + y * gridDim].refresh();
+					cells[x + y * gridDim].colorIndex = 0;
+					cells[x + y * gridDim].updateBackground();
 				}
 			}
 			
@@ -993,7 +993,7 @@ public class PelvaVanView extends LinearLayout {
 			for (int i = 0; i < paletteSize; i++) {
 				paletteTiles[i].clearAnimation();
 				paletteTiles[i].setColor(0);
-				paletteTiles[i].refresh();
+				paletteTiles[i].updateBackground();
 			}
 			
 			// Block input for a while
@@ -1030,7 +1030,7 @@ public class PelvaVanView extends LinearLayout {
 	public class MoveHandler extends Handler {
 		public void scheduleMove() {
 			if (soundEnabled) {
-				MainMenuView.soundManager.play(ClickSoundPlayer.fillSound);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_THREE);
 			}
 			previousColor = currentColor;
 			currentColor = lastColor;
@@ -1053,13 +1053,13 @@ public class PelvaVanView extends LinearLayout {
 				
 				if (animStyle == 0) {
 					for (int i = 0; i < newlyFilled.size(); i++) {
-						((ColorTile) newlyFilled.get(i)).refresh();
+						((ColorTile) newlyFilled.get(i)).updateBackground();
 					}
 				} else {
 					if (animStyle >= 4)
 						return;
 					for (int i = 0; i < newlyFilled.size(); i++) {
-						((ColorTile) newlyFilled.get(i)).animate(animStyle);
+						((ColorTile) newlyFilled.get(i)).startHide(animStyle);
 					}
 				}
 			} else {
@@ -1089,7 +1089,7 @@ public class PelvaVanView extends LinearLayout {
 					if (animStyle >= 4)
 						return;
 					for (int i = 0; i < filledCells.size(); i++) {
-						((ColorTile) filledCells.get(i)).animateFill(animStyle, currentColor);
+						((ColorTile) filledCells.get(i)).startShow(animStyle, currentColor);
 					}
 				}
 			}
@@ -1115,7 +1115,7 @@ public class PelvaVanView extends LinearLayout {
 				playButton.setState(false);
 				
 				if (soundEnabled) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.clearSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FOUR);
 				}
 				
 				// adShown stays true until newGame, so repeated end checks on the same board score
@@ -1134,7 +1134,7 @@ public class PelvaVanView extends LinearLayout {
 				playButton.setState(false);
 				
 				if (soundEnabled) {
-					MainMenuView.soundManager.play(ClickSoundPlayer.failSound);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_SIX);
 				}
 				showFeedback(0);
 				showGainedPoints();
@@ -1146,7 +1146,7 @@ public class PelvaVanView extends LinearLayout {
 		// Reached during a replay, or when the board is neither solved nor out of moves; returns
 		// false unless every cell is flooded.
 		for (int i = 0; i < gridDim * gridDim; i++) {
-			if (cells[i].color != 0) {
+			if (cells[i].colorIndex != 0) {
 				return false;
 			}
 		}
@@ -1158,14 +1158,14 @@ public class PelvaVanView extends LinearLayout {
 			for (int i = 0; i < paletteSize; i++) {
 				paletteTiles[i].clearAnimation();
 				paletteTiles[i].setColor(0);
-				paletteTiles[i].refresh();
+				paletteTiles[i].updateBackground();
 			}
 			
 			showFeedback(4);
 		}
 		
 		if (soundEnabled)
-			MainMenuView.soundManager.play(ClickSoundPlayer.clearSound);
+			ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FOUR);
 		
 		return true;
 	}
@@ -1332,7 +1332,7 @@ public class PelvaVanView extends LinearLayout {
 	public void createButtons() {
 		
 		hintButton = new IconButton(context);
-		hintButton.setImages(DrawableIds.okButton, DrawableIds.okButtonPressed);
+		hintButton.configureNormalAndPressed(DrawableIds.okButton, DrawableIds.okButtonPressed);
 		// hintButton starts a new game; it appears with the feedback image after a loss or a
 		// solved replay.
 		hintButton.setOnClickListener(newGameListener);
@@ -1349,7 +1349,7 @@ public class PelvaVanView extends LinearLayout {
 	
 	public boolean isBoardSolved() {
 		for (int i = 0; i < gridDim * gridDim; i++) {
-			if (cells[i].color != 0)
+			if (cells[i].colorIndex != 0)
 				return false;
 		}
 		return true;
@@ -1389,7 +1389,7 @@ public class PelvaVanView extends LinearLayout {
 		movesDisplay.setValue(0);
 		totalDisplay.setValue(0);
 		
-		ToastHelper.show(getContext(), " Generating map ... \n Please wait ...", Toast.LENGTH_SHORT);
+		ToastHelper.showToast(getContext(), " Generating map ... \n Please wait ...", Toast.LENGTH_SHORT);
 		
 		resetHandler.scheduleReset();
 	}
@@ -1408,7 +1408,7 @@ public class PelvaVanView extends LinearLayout {
 		for (int i = 0; i < paletteSize; i++) {
 			paletteTiles[i].clearAnimation();
 			paletteTiles[i].setColor(0);
-			paletteTiles[i].refresh();
+			paletteTiles[i].updateBackground();
 		}
 		
 		// Goes back to the same board; no new board is generated.
@@ -1428,8 +1428,8 @@ public class PelvaVanView extends LinearLayout {
 		for (int x = 0; x < gridDim; x++) {
 			for (int y = 0; y < gridDim; y++) {
 				boardColors[x][y] = solutionColors[x][y]; 
-				cells[y * gridDim + x].color = solutionColors[x][y];
-				cells[y * gridDim + x].refresh();
+				cells[y * gridDim + x].colorIndex = solutionColors[x][y];
+				cells[y * gridDim + x].updateBackground();
 			}
 		}
 		
@@ -1450,8 +1450,8 @@ public class PelvaVanView extends LinearLayout {
 		});
 		
 		// Set to 0 after the copy above, because solutionColors holds the cell's original color.
-		cells[startCell].color = 0;
-		cells[startCell].refresh();
+		cells[startCell].colorIndex = 0;
+		cells[startCell].updateBackground();
 		filledCells.add(cells[startCell]);
 		cells[startCell].bringToFront();
 		cells[startCell].startAnimation(anim);
@@ -1505,7 +1505,7 @@ public class PelvaVanView extends LinearLayout {
 			
 			// Palette tiles past the end of the solution hold 0, so the hint stops once the replay
 			// has used every move.
-			if (paletteTiles[moveCount].color == 0)
+			if (paletteTiles[moveCount].colorIndex == 0)
 				return;
 			
 			Animation anim = AnimationUtils.loadAnimation(context, AnimationIds.hintAnim);
@@ -1643,8 +1643,8 @@ public class PelvaVanView extends LinearLayout {
     	for (int i = 0; i < gridDim * gridDim; i++) {
     		cells[i] = new ColorTile(this);
     		cells[i].index = i;
-    		cells[i].color = 0;
-    		cells[i].refresh();
+    		cells[i].colorIndex = 0;
+    		cells[i].updateBackground();
     			
     		int x = (i % gridDim);
     		int y = (i / gridDim);
@@ -1742,27 +1742,27 @@ public class PelvaVanView extends LinearLayout {
 		// The field names do not follow the colors: colorButton1 carries color 3 and colorButton3
 		// carries color 1.
 		colorButton2 = new IconButton(context);
-		colorButton2.setImages(DrawableIds.colorButton2, DrawableIds.colorButton2Pressed);
+		colorButton2.configureNormalAndPressed(DrawableIds.colorButton2, DrawableIds.colorButton2Pressed);
 		colorButton2.setOnTouchListener(colorTouch2);
 		boardLayout.addView(colorButton2, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 20), y1));
 		
 		colorButton1 = new IconButton(context);
-		colorButton1.setImages(DrawableIds.colorButton3, DrawableIds.colorButton3Pressed);
+		colorButton1.configureNormalAndPressed(DrawableIds.colorButton3, DrawableIds.colorButton3Pressed);
 		colorButton1.setOnTouchListener(colorTouch3);
 		boardLayout.addView(colorButton1, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 300), y1));
 
 		colorButton5 = new IconButton(context);
-		colorButton5.setImages(DrawableIds.colorButton5, DrawableIds.colorButton5Pressed);
+		colorButton5.configureNormalAndPressed(DrawableIds.colorButton5, DrawableIds.colorButton5Pressed);
 		colorButton5.setOnTouchListener(colorTouch5);
 		boardLayout.addView(colorButton5, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 580), y1));
 		
 		colorButton4 = new IconButton(context);
-		colorButton4.setImages(DrawableIds.colorButton4, DrawableIds.colorButton4Pressed);
+		colorButton4.configureNormalAndPressed(DrawableIds.colorButton4, DrawableIds.colorButton4Pressed);
 		colorButton4.setOnTouchListener(colorTouch4);
 		boardLayout.addView(colorButton4, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 860), y1));
 		
 		colorButton3 = new IconButton(context);
-		colorButton3.setImages(DrawableIds.colorButton1, DrawableIds.colorButton1Pressed);
+		colorButton3.configureNormalAndPressed(DrawableIds.colorButton1, DrawableIds.colorButton1Pressed);
 		colorButton3.setOnTouchListener(colorTouch1);
 		boardLayout.addView(colorButton3, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1140), y1));
 		
@@ -1771,27 +1771,27 @@ public class PelvaVanView extends LinearLayout {
 		y1 = (int)(scale * 550);
 		
 		IconButton hint = new IconButton(context);
-		hint.setImages(DrawableIds.hintButton, DrawableIds.hintButtonPressed);
+		hint.configureNormalAndPressed(DrawableIds.hintButton, DrawableIds.hintButtonPressed);
 		hint.setOnClickListener(hintListener);
 		boardLayout.addView(hint, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 30), y1));
 
 		IconButton exitButton = new IconButton(context);
-		exitButton.setImages(DrawableIds.exitButton, DrawableIds.exitButtonPressed);
+		exitButton.configureNormalAndPressed(DrawableIds.exitButtonNormal, DrawableIds.exitButtonPressed);
 		exitButton.setOnClickListener(exitListener);
 		boardLayout.addView(exitButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 310), y1));
 		
 		IconButton newGameButton = new IconButton(context);
-		newGameButton.setImages(DrawableIds.newGameButton, DrawableIds.newGameButtonPressed);
+		newGameButton.configureNormalAndPressed(DrawableIds.newGameButton, DrawableIds.newGameButtonPressed);
 		newGameButton.setOnClickListener(newGameListener);
 		boardLayout.addView(newGameButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 590), y1));
 		
 		IconButton help = new IconButton(context);
-		help.setImages(DrawableIds.restartButton, DrawableIds.restartButtonPressed);
+		help.configureNormalAndPressed(DrawableIds.restartButton, DrawableIds.restartButtonPressed);
 		help.setOnClickListener(restartListener);
 		boardLayout.addView(help, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 870), y1));
 		
 		playButton = new IconButton(context);
-		playButton.setStateImages(DrawableIds.undoButton, DrawableIds.undoButtonPressed, DrawableIds.undoButtonDisabled);
+		playButton.configureAllBackgrounds(DrawableIds.undoButton, DrawableIds.undoButtonPressed, DrawableIds.undoButtonDisabled);
 		// playButton runs undo and is switched off with setState(false) when a game ends.
 		playButton.setOnClickListener(undoListener);
 		boardLayout.addView(playButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1150), y1));
@@ -1804,7 +1804,7 @@ public class PelvaVanView extends LinearLayout {
 		resultPanel.setBackgroundResource(DrawableIds.resultPanelBackground);
 		
 		IconButton ok = new IconButton(context);
-		ok.setImages(DrawableIds.okButton, DrawableIds.okButtonPressed);
+		ok.configureNormalAndPressed(DrawableIds.okButton, DrawableIds.okButtonPressed);
 		ok.setOnClickListener(newGameListener);
 		resultPanel.addView(ok, new AbsoluteLayout.LayoutParams((int)(scale * 280), (int)(scale * 280), (int)(scale * 580), (int)(scale * 1050)));
 		
@@ -1828,10 +1828,10 @@ public class PelvaVanView extends LinearLayout {
 		
 		// These buttons are created but not added to the panel
 		IconButton ok2 = new IconButton(context);
-		ok2.setImages(DrawableIds.resultExtraButton, DrawableIds.resultExtraButtonPressed);
+		ok2.configureNormalAndPressed(DrawableIds.resultExtraButton, DrawableIds.resultExtraButtonPressed);
 		
 		IconButton ok3 = new IconButton(context);
-		ok3.setImages(DrawableIds.resultSecondButton, DrawableIds.resultSecondButtonPressed);
+		ok3.configureNormalAndPressed(DrawableIds.resultSecondButton, DrawableIds.resultSecondButtonPressed);
 		
 		createButtons();
 	}
