@@ -17,8 +17,7 @@ public abstract class BitmapLoader {
 		if (bitmap == null)
 			return null;
 
-		int width = Math.max(1, (int) (bitmap.getWidth() * scale));
-		int height = Math.max(1, (int) (bitmap.getHeight() * scale));
-		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+		return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scale),
+				(int) (bitmap.getHeight() * scale), true);
 	}
 }
