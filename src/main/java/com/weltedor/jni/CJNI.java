@@ -14,8 +14,6 @@ import java.util.Random;
  */
 public class CJNI {
 	
-	private static final int MAX_WIDTH = 4096;	// Caps memory and time for weights above 4.0
-	
 	// Cell buffers, sized by createEngine and grown by setBoard for larger grids
 	private int[] regionOf = new int[0];
 	private int[] stack = new int[0];
@@ -30,9 +28,6 @@ public class CJNI {
 	private long[] keys;					// Random key per region; a state's hash is their xor
 	
 	private int[] answer = new int[0];
-	
-	public CJNI() {
-	}
 	
 	public void createEngine() {
 		// The game's largest grid is 24 x 24
@@ -70,13 +65,8 @@ public class CJNI {
 		// holds every rung of a lower one, can only do better.
 		// Width 3 at least: greedy alone can reach 50 moves on random 24 x 24 boards.
 		answer = search(1);
-		int lastWidth = 0;
 		for (int step = 0; step <= (weight - 1.0) * 2 && answer.length > lowerBound; step++) {
-			int width = (int) Math.max(3, Math.min(MAX_WIDTH, budget * Math.pow(3, step + 1) / 1000));
-			// Past the cap every rung would repeat the same search
-			if (width == lastWidth)
-				break;
-			lastWidth = width;
+			int width = (int) Math.max(3, budget * Math.pow(3, step + 1) / 1000);
 			int[] candidate = search(width);
 			if (candidate.length < answer.length)
 				answer = candidate;
