@@ -124,7 +124,7 @@ public class GameTest {
 	public void tilesRandomizedOneAfterAnotherTakeAllFiveColours() throws Exception {
 		start(1, VIRUS, 0);
 		Set<Integer> colours = new HashSet<>();
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < view.gridDim * view.gridDim; i++) {
 			view.cells[i].randomizeColor();
 			colours.add(view.cells[i].colorIndex);
 		}
