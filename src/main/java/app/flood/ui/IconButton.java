@@ -97,8 +97,11 @@ public class IconButton extends Button {
 			if (state != STATE_ON)
 				return true;
 			setBackgroundResource(normalBackground);
-			if (performClickOnDown)
+			// Button never sees this up, so its pressed state is released here.
+			if (performClickOnDown) {
+				setPressed(false);
 				return true;
+			}
 		}
 
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {

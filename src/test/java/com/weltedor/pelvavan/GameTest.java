@@ -314,6 +314,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void buttonThatClicksOnTouchDownIsReleasedByTheUp() throws Exception {
+		start(0, VIRUS, 0);
+		IconButton undo = view.playButton;
+		undo.performClickOnDown = true;
+		undo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(sounds.wasResourcePlayed(SoundIds.soundSlot6));
+		undo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		undo.setState(true);
+		assertEquals(undo.normalBackground, background(undo));
+	}
+
+	@Test
 	public void digitDisplaysHoldTheirDigitsAndEachColourShowsItsOwnTile() throws Exception {
 		start(1, VIRUS, 0);
 		for (Bitmap digit : view.movesDisplay.digitBitmaps)
