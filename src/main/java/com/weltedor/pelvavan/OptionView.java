@@ -571,11 +571,14 @@ public void addGridSpinner() {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
       // This is the reverse of the size-to-index mapping above. Both must change together if items
       // are added.
+      int previous = gridSize;
       if(pos == 0) gridSize = 16;
       if(pos == 1) gridSize = 18;
       if(pos == 2) gridSize = 20;
       if(pos == 3) gridSize = 22;
       if(pos == 4) gridSize = 24;
+      // The spinner may also report the stored choice when it is first shown; that changes nothing.
+      if(gridSize == previous) return;
 
       activity.saveGrid();
       exitButton.setState(false);
@@ -617,6 +620,7 @@ public void addLevelSpinner() {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+      if(level == pos) return;
       level = pos;
       activity.saveLevel();
       exitButton.setState(false);

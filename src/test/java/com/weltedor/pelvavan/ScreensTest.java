@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
 
 import app.flood.ui.IconButton;
 import java.time.Duration;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -94,10 +97,13 @@ public class ScreensTest {
 
 	@Test
 	public void exitFromGameOpensOptionsWhoseExitReturnsAndStartReplaces() {
+		// With accessibility on, the spinners report their stored choices when first shown.
+		shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
 		ZGameActivity game = Robolectric.buildActivity(ZGameActivity.class).setup().get();
 		idle(1200);
 		game.gameView.exitListener.onClick(null);
 		ZOptionActivity options = optionsFrom(game);
+		idle(100);
 		assertTrue(options.resumed);
 		assertEquals(IconButton.STATE_ON, options.optionView.exitButton.getState());
 
@@ -108,6 +114,9 @@ public class ScreensTest {
 
 		game.gameView.exitListener.onClick(null);
 		options = optionsFrom(game);
+		options.optionView.levelSpinner.setSelection(3);
+		idle(100);
+		assertEquals(IconButton.STATE_OFF, options.optionView.exitButton.getState());
 		options.optionView.startListener.onClick(null);
 		idle(200);
 		assertEquals(ZGameActivity.class.getName(), nextStarted(options));
