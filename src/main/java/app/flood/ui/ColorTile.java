@@ -189,9 +189,9 @@ public class ColorTile extends ImageView {
 
 		});
 
-		// Width is still 0 here, before layout, so both flips keep their pivot at 0,0 for the
-		// tile's lifetime.
-		flipAnim = new Flip3DAnimation(90, 0, getWidth() / 2, getWidth() / 2,
+		// The pivot is half the tile's size, taken when a flip starts, so the tile turns about its
+		// centre.
+		flipAnim = new Flip3DAnimation(90, 0, 0.5f, 0.5f,
 				0.0f, false);
 
 		flipAnim.setDuration(animDuration);
@@ -238,8 +238,8 @@ public class ColorTile extends ImageView {
 
 		// Turns 0 to -90 so the tile goes edge-on. flipAnim then swaps the background and turns 90
 		// back to 0.
-		flipBackAnim = new Flip3DAnimation(0, -90, getWidth() / 2,
-				getWidth() / 2, 0.0f, false);
+		flipBackAnim = new Flip3DAnimation(0, -90, 0.5f,
+				0.5f, 0.0f, false);
 
 		flipBackAnim.setDuration(animDuration);
 		flipBackAnim.setAnimationListener(new Animation.AnimationListener() {

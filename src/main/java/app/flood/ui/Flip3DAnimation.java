@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Rotates the view about the Y axis from fromDegrees to toDegrees around (pivotX, pivotY), moving
- * along Z by depth.
+ * Rotates the view about the Y axis from fromDegrees to toDegrees around (pivotX, pivotY), given as
+ * fractions of the view's width and height, moving along Z by depth.
  */
 public class Flip3DAnimation extends Animation {
 
@@ -16,6 +16,8 @@ public class Flip3DAnimation extends Animation {
 	private final float pivotX;
 	private final float pivotY;
 	private final float depth;
+	private float centerX;
+	private float centerY;
 
 	private Camera camera;
 
@@ -39,8 +41,8 @@ public class Flip3DAnimation extends Animation {
 		float degrees = fromDegrees
 				+ ((toDegrees - fromDegrees) * interpolatedTime);
 
-		final float centerX = pivotX;
-		final float centerY = pivotY;
+		final float centerX = this.centerX;
+		final float centerY = this.centerY;
 		final Camera camera = this.camera;
 		final Matrix matrix = t.getMatrix();
 
@@ -66,6 +68,8 @@ public class Flip3DAnimation extends Animation {
 	public void initialize(int width, int height, int parentWidth,
 			int parentHeight) {
 		super.initialize(width, height, parentWidth, parentHeight);
+		centerX = pivotX * width;
+		centerY = pivotY * height;
 		// Animation calls initialize before the first frame, so camera exists when
 		// applyTransformation runs.
 		camera = new Camera();
