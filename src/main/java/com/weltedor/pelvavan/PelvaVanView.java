@@ -570,7 +570,8 @@ public class PelvaVanView extends LinearLayout {
 				// next color of the solution.
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 2) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					if (soundEnabled)
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -606,7 +607,8 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 3) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					if (soundEnabled)
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -639,7 +641,8 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 1) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					if (soundEnabled)
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -672,7 +675,8 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 5) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					if (soundEnabled)
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
@@ -705,7 +709,8 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 4) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					if (soundEnabled)
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
 					return false;
 				}
 			}
