@@ -121,39 +121,38 @@ public abstract class DrawableIds {
     public static int splashBackground = 2131165451;
 
     /**
-     * Board tiles by color index: 0 uses drawableSlot16, 1 slot24, 2 slot18, 3 slot20, 4 slot26
-     * and 5 slot22.
+     * Board tiles by color index: tileN is the tile of color N.
      */
-    public static int drawableSlot16 = R.drawable.tile_white;
-    public static int drawableSlot18 = R.drawable.tile_green;
-    public static int drawableSlot20 = R.drawable.tile_blue;
-    public static int drawableSlot22 = R.drawable.tile_purple;
-    public static int drawableSlot24 = R.drawable.tile_red;
-    public static int drawableSlot26 = R.drawable.tile_yellow;
+    public static int tile0 = R.drawable.tile_white;
+    public static int tile2 = R.drawable.tile_green;
+    public static int tile3 = R.drawable.tile_blue;
+    public static int tile5 = R.drawable.tile_purple;
+    public static int tile1 = R.drawable.tile_red;
+    public static int tile4 = R.drawable.tile_yellow;
     /**
-     * Digit images, 60x85 pixels and density independent: drawableSlot44 + 4k is the small digit k
-     * and drawableSlot46 + 4k the big digit k.
+     * Digit images, 60x85 pixels and density independent: digitSmallK is the small digit K and
+     * digitBigK the big digit K.
      */
-    public static int drawableSlot44 = R.drawable.digit_small_0;
-    public static int drawableSlot46 = R.drawable.digit_big_0;
-    public static int drawableSlot48 = R.drawable.digit_small_1;
-    public static int drawableSlot50 = R.drawable.digit_big_1;
-    public static int drawableSlot52 = R.drawable.digit_small_2;
-    public static int drawableSlot54 = R.drawable.digit_big_2;
-    public static int drawableSlot56 = R.drawable.digit_small_3;
-    public static int drawableSlot58 = R.drawable.digit_big_3;
-    public static int drawableSlot60 = R.drawable.digit_small_4;
-    public static int drawableSlot62 = R.drawable.digit_big_4;
-    public static int drawableSlot64 = R.drawable.digit_small_5;
-    public static int drawableSlot66 = R.drawable.digit_big_5;
-    public static int drawableSlot68 = R.drawable.digit_small_6;
-    public static int drawableSlot70 = R.drawable.digit_big_6;
-    public static int drawableSlot72 = R.drawable.digit_small_7;
-    public static int drawableSlot74 = R.drawable.digit_big_7;
-    public static int drawableSlot76 = R.drawable.digit_small_8;
-    public static int drawableSlot78 = R.drawable.digit_big_8;
-    public static int drawableSlot80 = R.drawable.digit_small_9;
-    public static int drawableSlot82 = R.drawable.digit_big_9;
+    public static int digitSmall0 = R.drawable.digit_small_0;
+    public static int digitBig0 = R.drawable.digit_big_0;
+    public static int digitSmall1 = R.drawable.digit_small_1;
+    public static int digitBig1 = R.drawable.digit_big_1;
+    public static int digitSmall2 = R.drawable.digit_small_2;
+    public static int digitBig2 = R.drawable.digit_big_2;
+    public static int digitSmall3 = R.drawable.digit_small_3;
+    public static int digitBig3 = R.drawable.digit_big_3;
+    public static int digitSmall4 = R.drawable.digit_small_4;
+    public static int digitBig4 = R.drawable.digit_big_4;
+    public static int digitSmall5 = R.drawable.digit_small_5;
+    public static int digitBig5 = R.drawable.digit_big_5;
+    public static int digitSmall6 = R.drawable.digit_small_6;
+    public static int digitBig6 = R.drawable.digit_big_6;
+    public static int digitSmall7 = R.drawable.digit_small_7;
+    public static int digitBig7 = R.drawable.digit_big_7;
+    public static int digitSmall8 = R.drawable.digit_small_8;
+    public static int digitBig8 = R.drawable.digit_big_8;
+    public static int digitSmall9 = R.drawable.digit_small_9;
+    public static int digitBig9 = R.drawable.digit_big_9;
     /**
      * Options screen: its background, the spinner background and its buttons.
      */

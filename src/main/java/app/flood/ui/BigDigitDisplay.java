@@ -35,25 +35,25 @@ public class BigDigitDisplay extends View {
 	public void loadBitmaps() {
 		resources = getResources();
 
-		digitBitmaps[0] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot46,
+		digitBitmaps[0] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig0,
 				scale);
-		digitBitmaps[1] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot50,
+		digitBitmaps[1] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig1,
 				scale);
-		digitBitmaps[2] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot54,
+		digitBitmaps[2] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig2,
 				scale);
-		digitBitmaps[3] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot58,
+		digitBitmaps[3] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig3,
 				scale);
-		digitBitmaps[4] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot62,
+		digitBitmaps[4] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig4,
 				scale);
-		digitBitmaps[5] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot66,
+		digitBitmaps[5] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig5,
 				scale);
-		digitBitmaps[6] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot70,
+		digitBitmaps[6] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig6,
 				scale);
-		digitBitmaps[7] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot74,
+		digitBitmaps[7] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig7,
 				scale);
-		digitBitmaps[8] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot78,
+		digitBitmaps[8] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig8,
 				scale);
-		digitBitmaps[9] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot82,
+		digitBitmaps[9] = BitmapLoader.loadScaled(resources, DrawableIds.digitBig9,
 				scale);
 	}
 

@@ -62,23 +62,23 @@ public class ColorTile extends ImageView {
 				// In show mode this runs after the hide half ends. pendingColor appears here while
 				// colorIndex stays unchanged.
 				int color = pendingColor;
-				int res = DrawableIds.drawableSlot16;
+				int res = DrawableIds.tile0;
 
 				switch (color) {
 				case 1:
-					res = DrawableIds.drawableSlot24;
+					res = DrawableIds.tile1;
 					break;
 				case 2:
-					res = DrawableIds.drawableSlot18;
+					res = DrawableIds.tile2;
 					break;
 				case 3:
-					res = DrawableIds.drawableSlot20;
+					res = DrawableIds.tile3;
 					break;
 				case 4:
-					res = DrawableIds.drawableSlot26;
+					res = DrawableIds.tile4;
 					break;
 				case 5:
-					res = DrawableIds.drawableSlot22;
+					res = DrawableIds.tile5;
 					break;
 				}
 
@@ -134,23 +134,23 @@ public class ColorTile extends ImageView {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				int color = pendingColor;
-				int res = DrawableIds.drawableSlot16;
+				int res = DrawableIds.tile0;
 
 				switch (color) {
 				case 1:
-					res = DrawableIds.drawableSlot24;
+					res = DrawableIds.tile1;
 					break;
 				case 2:
-					res = DrawableIds.drawableSlot18;
+					res = DrawableIds.tile2;
 					break;
 				case 3:
-					res = DrawableIds.drawableSlot20;
+					res = DrawableIds.tile3;
 					break;
 				case 4:
-					res = DrawableIds.drawableSlot26;
+					res = DrawableIds.tile4;
 					break;
 				case 5:
-					res = DrawableIds.drawableSlot22;
+					res = DrawableIds.tile5;
 					break;
 				}
 
@@ -210,26 +210,26 @@ public class ColorTile extends ImageView {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				int color = pendingColor;
-				int res = DrawableIds.drawableSlot16;
+				int res = DrawableIds.tile0;
 
 				switch (color) {
 				case 1:
-					res = DrawableIds.drawableSlot24;
+					res = DrawableIds.tile1;
 					break;
 				case 2:
-					res = DrawableIds.drawableSlot18;
+					res = DrawableIds.tile2;
 					break;
 				case 3:
-					res = DrawableIds.drawableSlot20;
+					res = DrawableIds.tile3;
 					break;
 				case 4:
-					res = DrawableIds.drawableSlot26;
+					res = DrawableIds.tile4;
 					break;
 				case 5:
-					res = DrawableIds.drawableSlot22;
+					res = DrawableIds.tile5;
 					break;
 				default:
-					res = DrawableIds.drawableSlot16;
+					res = DrawableIds.tile0;
 				}
 
 				setBackgroundResource(res);
@@ -333,19 +333,19 @@ public class ColorTile extends ImageView {
 		int res = 0;
 
 		if (color == 0)
-			res = DrawableIds.drawableSlot16;
+			res = DrawableIds.tile0;
 		else if (color == 1)
-			res = DrawableIds.drawableSlot24;
+			res = DrawableIds.tile1;
 		else if (color == 2)
-			res = DrawableIds.drawableSlot18;
+			res = DrawableIds.tile2;
 		else if (color == 3)
-			res = DrawableIds.drawableSlot20;
+			res = DrawableIds.tile3;
 		else if (color == 4)
-			res = DrawableIds.drawableSlot26;
+			res = DrawableIds.tile4;
 		else if (color == 5)
-			res = DrawableIds.drawableSlot22;
+			res = DrawableIds.tile5;
 		else
-			res = DrawableIds.drawableSlot16;
+			res = DrawableIds.tile0;
 
 		setBackgroundResource(res);
 	}

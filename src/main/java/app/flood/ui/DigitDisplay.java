@@ -40,25 +40,25 @@ public class DigitDisplay extends View {
 	public void loadBitmaps() {
 		resources = getResources();
 
-		digitBitmaps[0] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot44,
+		digitBitmaps[0] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall0,
 				scale);
-		digitBitmaps[1] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot48,
+		digitBitmaps[1] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall1,
 				scale);
-		digitBitmaps[2] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot52,
+		digitBitmaps[2] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall2,
 				scale);
-		digitBitmaps[3] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot56,
+		digitBitmaps[3] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall3,
 				scale);
-		digitBitmaps[4] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot60,
+		digitBitmaps[4] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall4,
 				scale);
-		digitBitmaps[5] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot64,
+		digitBitmaps[5] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall5,
 				scale);
-		digitBitmaps[6] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot68,
+		digitBitmaps[6] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall6,
 				scale);
-		digitBitmaps[7] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot72,
+		digitBitmaps[7] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall7,
 				scale);
-		digitBitmaps[8] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot76,
+		digitBitmaps[8] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall8,
 				scale);
-		digitBitmaps[9] = BitmapLoader.loadScaled(resources, DrawableIds.drawableSlot80,
+		digitBitmaps[9] = BitmapLoader.loadScaled(resources, DrawableIds.digitSmall9,
 				scale);
 	}
 

@@ -296,7 +296,7 @@ public class GameTest {
 	public void colourStyleAndAnimationOptionsDecideHowFloodedTilesAreDrawn() throws Exception {
 		start(1, VIRUS, 0);
 		touch(view.cells[1].colorIndex);
-		assertEquals(DrawableIds.drawableSlot16, background(view.cells[1]));
+		assertEquals(DrawableIds.tile0, background(view.cells[1]));
 		assertTrue(shadowOf(view.cells[1]).getAnimations().isEmpty());
 
 		start(1, FLOOD, 0);
@@ -310,7 +310,7 @@ public class GameTest {
 		start(1, VIRUS, 1);
 		touch(view.cells[1].colorIndex);
 		assertFalse(shadowOf(view.cells[1]).getAnimations().isEmpty());
-		assertEquals(DrawableIds.drawableSlot16, background(view.cells[1]));
+		assertEquals(DrawableIds.tile0, background(view.cells[1]));
 	}
 
 	@Test
