@@ -38,13 +38,13 @@ public abstract class AnimationIds {
     public static int anim7f010046 = 2130772038;
     public static int anim7f010048 = 2130772040;
     /**
-     * Board tile animations: 19 fades the tile out before its new look appears, 20 pulses and 18
-     * blinks while revealing the new color, and 21 fades it out.
+     * Board tile animations: tileHideAnim fades the tile out before its new look appears,
+     * tilePulseAnim and tileBlinkAnim reveal the new color, and tileFadeOutAnim fades it out.
      */
-    public static int animationSlot18 = R.anim.tile_blink;
-    public static int animationSlot19 = R.anim.tile_hide_fade;
-    public static int animationSlot20 = R.anim.tile_pulse;
-    public static int animationSlot21 = R.anim.tile_fade_out;
+    public static int tileBlinkAnim = R.anim.tile_blink;
+    public static int tileHideAnim = R.anim.tile_hide_fade;
+    public static int tilePulseAnim = R.anim.tile_pulse;
+    public static int tileFadeOutAnim = R.anim.tile_fade_out;
     /**
      * Game screen: start tile pulse, hint blink, feedback flash and the result panel's show and
      * hide.

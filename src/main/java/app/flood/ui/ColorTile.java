@@ -22,7 +22,7 @@ public class ColorTile extends ImageView {
 	PelvaVanView board = null;
 	Animation fadeOutAnim;
 	Animation blinkAnim;
-	Animation fadeInAnim;
+	Animation hideAnim;
 	Animation pulseAnim;
 	Flip3DAnimation flipAnim;
 	Flip3DAnimation flipBackAnim;
@@ -42,7 +42,7 @@ public class ColorTile extends ImageView {
 		setBackgroundColor(Color.BLACK);
 
 		pulseAnim = AnimationUtils.loadAnimation(getContext(),
-				AnimationIds.animationSlot20);
+				AnimationIds.tilePulseAnim);
 
 		pulseAnim.setDuration(animDuration);
 		pulseAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -88,7 +88,7 @@ public class ColorTile extends ImageView {
 		});
 
 		fadeOutAnim = AnimationUtils.loadAnimation(getContext(),
-				AnimationIds.animationSlot21);
+				AnimationIds.tileFadeOutAnim);
 
 		fadeOutAnim.setDuration(animDuration);
 		fadeOutAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -116,7 +116,7 @@ public class ColorTile extends ImageView {
 		});
 
 		blinkAnim = AnimationUtils.loadAnimation(getContext(),
-				AnimationIds.animationSlot18);
+				AnimationIds.tileBlinkAnim);
 
 		blinkAnim.setDuration(300);
 		blinkAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -158,12 +158,12 @@ public class ColorTile extends ImageView {
 			}
 		});
 
-		fadeInAnim = AnimationUtils.loadAnimation(getContext(),
-				AnimationIds.animationSlot19);
+		hideAnim = AnimationUtils.loadAnimation(getContext(),
+				AnimationIds.tileHideAnim);
 
 		// mode is read once at construction, so setting it later does not change this duration.
-		fadeInAnim.setDuration(mode == DesignConfig.defaultValue ? 300 : 500);
-		fadeInAnim.setAnimationListener(new Animation.AnimationListener() {
+		hideAnim.setDuration(mode == DesignConfig.defaultValue ? 300 : 500);
+		hideAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
@@ -291,11 +291,11 @@ public class ColorTile extends ImageView {
 		animType = type;
 
 		if (type == 1) {
-			startAnimation(fadeInAnim);
+			startAnimation(hideAnim);
 		}
 
 		if (type == 2) {
-			startAnimation(fadeInAnim);
+			startAnimation(hideAnim);
 		}
 
 		if (type == 3) {
@@ -312,11 +312,11 @@ public class ColorTile extends ImageView {
 		animType = type;
 		pendingColor = color;
 		if (type == 1) {
-			startAnimation(fadeInAnim);
+			startAnimation(hideAnim);
 		}
 
 		if (type == 2) {
-			startAnimation(fadeInAnim);
+			startAnimation(hideAnim);
 		}
 
 		if (type == 3) {
