@@ -8,9 +8,9 @@ import com.weltedor.pelvavan.R;
  */
 public abstract class SoundIds {
     public static int soundSlot1 = R.raw.sound_sweep_up;
-    public static int soundSlot2 = R.raw.sound_sweep_down;
-    public static int soundSlot3 = R.raw.sound_double_beep;
-    public static int soundSlot4 = R.raw.sound_tick_high;
-    public static int soundSlot5 = R.raw.sound_tock_low;
-    public static int soundSlot6 = R.raw.sound_buzz_low;
+    public static int failedSound = R.raw.sound_sweep_down;
+    public static int solvedSound = R.raw.sound_double_beep;
+    public static int moveSound = R.raw.sound_tick_high;
+    public static int clickSound = R.raw.sound_tock_low;
+    public static int wrongSound = R.raw.sound_buzz_low;
 }

@@ -72,7 +72,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
          }
 
          Intent intent = new Intent(MainMenuView.this.activity, ZOptionActivity.class);
@@ -91,7 +91,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
          }
 
          Intent intent;
@@ -119,7 +119,7 @@ public class MainMenuView extends LinearLayout {
       @Override
       public void onClick(View v) {
          if(MainMenuView.this.soundEnabled) {
-            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+            ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
          }
 
          Intent intent = new Intent(MainMenuView.this.getContext(), WebNoticeActivity.class);

@@ -13,11 +13,11 @@ import res.SoundIds;
  */
 public class ClickSoundPlayer {
 
-    public static int SOUND_ONE = 1;
-    public static int SOUND_TWO = 2;
-    public static int SOUND_THREE = 3;
-    public static int SOUND_FOUR = 4;
-    public static int SOUND_SIX = 6;
+    public static int SOUND_CLICK = 1;
+    public static int SOUND_WRONG = 2;
+    public static int SOUND_MOVE = 3;
+    public static int SOUND_SOLVED = 4;
+    public static int SOUND_FAILED = 6;
     /**
      * These are static, so the most recently constructed player replaces the pool and list for
      * every playSound caller.
@@ -39,22 +39,22 @@ public class ClickSoundPlayer {
         pool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 
         try {
-            // List index follows load order, so SOUND_ONE plays the second load. Indexes 0 and 3
+            // List index follows load order, so SOUND_CLICK plays the second load. Indexes 0 and 3
             // load the same resource.
-            soundIds.add(pool.load(c, SoundIds.soundSlot4, 1));
-            soundIds.add(pool.load(c, SoundIds.soundSlot5, 1));
-            soundIds.add(pool.load(c, SoundIds.soundSlot6, 1));
-            soundIds.add(pool.load(c, SoundIds.soundSlot4, 1));
-            soundIds.add(pool.load(c, SoundIds.soundSlot3, 1));
+            soundIds.add(pool.load(c, SoundIds.moveSound, 1));
+            soundIds.add(pool.load(c, SoundIds.clickSound, 1));
+            soundIds.add(pool.load(c, SoundIds.wrongSound, 1));
+            soundIds.add(pool.load(c, SoundIds.moveSound, 1));
+            soundIds.add(pool.load(c, SoundIds.solvedSound, 1));
             soundIds.add(pool.load(c, SoundIds.soundSlot1, 1));
-            soundIds.add(pool.load(c, SoundIds.soundSlot2, 1));
+            soundIds.add(pool.load(c, SoundIds.failedSound, 1));
         } catch (Exception e) {
 
         }
     }
 
     /**
-     * Plays a sound.  SOUND_ONE, SOUND_TWO constants can be one of the sounds added to
+     * Plays a sound.  SOUND_CLICK, SOUND_WRONG constants can be one of the sounds added to
      * the pool in the constructor.
      *
      * @param which one of the SOUND_ constants

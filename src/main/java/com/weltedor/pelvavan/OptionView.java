@@ -155,7 +155,7 @@ public boolean onTouchEvent(MotionEvent e) {
 public OnClickListener webListener = new OnClickListener() {
   public void onClick(View v) {
     if(soundOn) {
-      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
     }
 
     Intent intentExternalWeb = null;
@@ -189,7 +189,7 @@ public boolean soundOn = true;
 public OnClickListener soundListener = new OnClickListener(){
   @Override
   public void onClick(View v) {
-    ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+    ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 
     // The new state is persisted right away, and the toggle image follows it.
     soundOn = !soundOn;
@@ -203,7 +203,7 @@ public boolean vibrationOn = true;
 public OnClickListener vibrationListener = new OnClickListener() {
   public void onClick(View v) {
     if(soundOn) {
-      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
     }
     vibrationOn = !vibrationOn;
     activity.saveVibration();
@@ -226,7 +226,7 @@ public OnClickListener startListener = new OnClickListener(){
     started = true;
 
     if(soundOn) {
-      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
     }
 
     activity.setResult(10);
@@ -270,7 +270,7 @@ public OnClickListener exitListener = new OnClickListener() {
   @Override
   public void onClick(View v) {
     if(soundOn) {
-      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+      ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
     }
     activity.finish();
   }

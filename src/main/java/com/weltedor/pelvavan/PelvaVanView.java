@@ -137,7 +137,7 @@ public class PelvaVanView extends LinearLayout {
 			
 			if (moves > 0) {
 				if (soundEnabled)
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 				
 				// Entry format: previous color followed by the indexes of the filled cells
 				String moveString = (String)moveHistory.get(moves - 1);
@@ -162,7 +162,7 @@ public class PelvaVanView extends LinearLayout {
 				moveHistory.remove(moves - 1);
 			} else {
 				if (soundEnabled) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 				}
 			}
 			// In the defaultValue style the flooded tiles left after undo are redrawn with the
@@ -205,7 +205,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 			
 			restart();
 		}
@@ -226,7 +226,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 			
 			restartLevel();
 		}
@@ -246,7 +246,7 @@ public class PelvaVanView extends LinearLayout {
 				return;
 			
 			if (soundEnabled)
-				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 			
 			newGame();
 		}
@@ -448,7 +448,7 @@ public class PelvaVanView extends LinearLayout {
 		@Override
 		public void onClick(View v) {
 			if (soundEnabled) {
-				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_ONE);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
 			}
 			activity.openOptions();
 			return;
@@ -571,7 +571,7 @@ public class PelvaVanView extends LinearLayout {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 2) {
 					if (soundEnabled)
-						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
 				}
 			}
@@ -608,7 +608,7 @@ public class PelvaVanView extends LinearLayout {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 3) {
 					if (soundEnabled)
-						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
 				}
 			}
@@ -642,7 +642,7 @@ public class PelvaVanView extends LinearLayout {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 1) {
 					if (soundEnabled)
-						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
 				}
 			}
@@ -676,7 +676,7 @@ public class PelvaVanView extends LinearLayout {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 5) {
 					if (soundEnabled)
-						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
 				}
 			}
@@ -710,7 +710,7 @@ public class PelvaVanView extends LinearLayout {
 				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
 				if (tmpIndex != 4) {
 					if (soundEnabled)
-						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_TWO);
+						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
 				}
 			}
@@ -1035,7 +1035,7 @@ public class PelvaVanView extends LinearLayout {
 	public class MoveHandler extends Handler {
 		public void scheduleMove() {
 			if (soundEnabled) {
-				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_THREE);
+				ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_MOVE);
 			}
 			previousColor = currentColor;
 			currentColor = lastColor;
@@ -1120,7 +1120,7 @@ public class PelvaVanView extends LinearLayout {
 				playButton.setState(false);
 				
 				if (soundEnabled) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FOUR);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_SOLVED);
 				}
 				
 				// adShown stays true until newGame, so repeated end checks on the same board score
@@ -1139,7 +1139,7 @@ public class PelvaVanView extends LinearLayout {
 				playButton.setState(false);
 				
 				if (soundEnabled) {
-					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_SIX);
+					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FAILED);
 				}
 				showFeedback(0);
 				showGainedPoints();
@@ -1170,7 +1170,7 @@ public class PelvaVanView extends LinearLayout {
 		}
 		
 		if (soundEnabled)
-			ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FOUR);
+			ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_SOLVED);
 		
 		return true;
 	}

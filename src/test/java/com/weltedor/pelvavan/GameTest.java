@@ -166,7 +166,7 @@ public class GameTest {
 
 		sounds.clearPlayed();
 		view.playButton.performClick();
-		assertTrue(sounds.wasResourcePlayed(SoundIds.soundSlot6));
+		assertTrue(sounds.wasResourcePlayed(SoundIds.wrongSound));
 		assertEquals(0, view.moveCount);
 	}
 
@@ -288,8 +288,8 @@ public class GameTest {
 		view.playButton.performClick();
 		view.playButton.performClick();
 		assertEquals(0, view.moveCount);
-		assertFalse(sounds.wasResourcePlayed(SoundIds.soundSlot4));
-		assertFalse(sounds.wasResourcePlayed(SoundIds.soundSlot6));
+		assertFalse(sounds.wasResourcePlayed(SoundIds.moveSound));
+		assertFalse(sounds.wasResourcePlayed(SoundIds.wrongSound));
 	}
 
 	@Test
@@ -319,7 +319,7 @@ public class GameTest {
 		IconButton undo = view.playButton;
 		undo.performClickOnDown = true;
 		undo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertTrue(sounds.wasResourcePlayed(SoundIds.soundSlot6));
+		assertTrue(sounds.wasResourcePlayed(SoundIds.wrongSound));
 		undo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		undo.setState(true);
 		assertEquals(undo.normalBackground, background(undo));

@@ -62,7 +62,7 @@ public class ScreensTest {
 		GameTest.options().edit().putBoolean("SOUND", false).commit();
 		ZPelvavanActivity menu = Robolectric.buildActivity(ZPelvavanActivity.class).setup().get();
 		menu.menuView.optionsButton.performClick();
-		assertFalse(GameTest.soundPool().wasResourcePlayed(SoundIds.soundSlot5));
+		assertFalse(GameTest.soundPool().wasResourcePlayed(SoundIds.clickSound));
 		assertEquals(ZOptionActivity.class.getName(), nextStarted(menu));
 		assertFalse(menu.isFinishing());
 
