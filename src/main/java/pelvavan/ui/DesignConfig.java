@@ -8,6 +8,9 @@ public abstract class DesignConfig {
      */
     public static int designWidth = 1440;
     public static int designHeight = 2560;
-    public static int scaleOverride;
-    public static int defaultValue = 1;
+    /**
+     * The colour styles of the options, VIRUS and FLOOD.
+     */
+    public static int styleVirus;
+    public static int styleFlood = 1;
 }

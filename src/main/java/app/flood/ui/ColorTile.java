@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import java.util.Random;
 
 import pelvavan.ui.AnimationIds;
-import pelvavan.ui.DesignConfig;
 import pelvavan.ui.DrawableIds;
 import com.weltedor.pelvavan.PelvaVanView;
 
@@ -18,6 +17,9 @@ import com.weltedor.pelvavan.PelvaVanView;
  * drawable. It shows and hides through fade, blink or flip animations.
  */
 public class ColorTile extends ImageView {
+
+	public static int MODE_HIDE = 0;
+	public static int MODE_SHOW = 1;
 
 	PelvaVanView board = null;
 	Animation fadeOutAnim;
@@ -95,7 +97,7 @@ public class ColorTile extends ImageView {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mode == DesignConfig.defaultValue) {
+				if (mode == MODE_SHOW) {
 					playAnimation();
 					return;
 				}
@@ -162,14 +164,14 @@ public class ColorTile extends ImageView {
 				AnimationIds.tileHideAnim);
 
 		// mode is read once at construction, so setting it later does not change this duration.
-		hideAnim.setDuration(mode == DesignConfig.defaultValue ? 300 : 500);
+		hideAnim.setDuration(mode == MODE_SHOW ? 300 : 500);
 		hideAnim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// In show mode the first half chains into playAnimation, which reveals
 				// pendingColor. In hide mode it just redraws colorIndex.
-				if (mode == DesignConfig.defaultValue) {
+				if (mode == MODE_SHOW) {
 					playAnimation();
 					return;
 				}
@@ -246,7 +248,7 @@ public class ColorTile extends ImageView {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				if (mode == DesignConfig.defaultValue) {
+				if (mode == MODE_SHOW) {
 					playAnimation();
 					return;
 				}
@@ -287,7 +289,7 @@ public class ColorTile extends ImageView {
 	 * show mode only.
 	 */
 	public void startHide(int type) {
-		mode = DesignConfig.scaleOverride;
+		mode = MODE_HIDE;
 		animType = type;
 
 		if (type == 1) {
@@ -308,7 +310,7 @@ public class ColorTile extends ImageView {
 	 * was also called.
 	 */
 	public void startShow(int type, int color) {
-		mode = DesignConfig.defaultValue;
+		mode = MODE_SHOW;
 		animType = type;
 		pendingColor = color;
 		if (type == 1) {

@@ -405,7 +405,7 @@ public void addAnimSpinner() {
   boardLayout.addView(animSpinner, new AbsoluteLayout.LayoutParams(ww, hh, left, top));
 }
 
-public int style = DesignConfig.scaleOverride;
+public int style = DesignConfig.styleVirus;
 
 Spinner styleSpinner;
 
@@ -644,7 +644,7 @@ public void getOption() {
   level = option.getInt("LEVEL", 1);
   animation = option.getInt("ANIM", 1);
   startPosition = option.getInt("START", 2);
-  style = option.getInt("STYLE", DesignConfig.scaleOverride);
+  style = option.getInt("STYLE", DesignConfig.styleVirus);
 }
  
 }

@@ -77,7 +77,7 @@ public class PelvaVanView extends LinearLayout {
 	public int score = 0;						// Total score of game
 	public int animStyle = 1;					// Style of animation in game 
 	public int startMode = 2;					// 0: top left, 1: top right, else random
-	public int style = DesignConfig.scaleOverride;
+	public int style = DesignConfig.styleVirus;
 	
 	// === Getting Screen ===
 	int viewWidth;
@@ -165,9 +165,9 @@ public class PelvaVanView extends LinearLayout {
 					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 				}
 			}
-			// In the defaultValue style the flooded tiles left after undo are redrawn with the
+			// In the FLOOD style the flooded tiles left after undo are redrawn with the
 			// plain filled background.
-			if (style == DesignConfig.defaultValue) {
+			if (style == DesignConfig.styleFlood) {
 				for (int i = 0; i < filledCells.size(); i++) {
 					((ColorTile) filledCells.get(i)).setBackgroundResource(DrawableIds.filledTile0);
 				}
@@ -1052,9 +1052,9 @@ public class PelvaVanView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			removeMessages(0);
 			
-			// In the scaleOverride style only the tiles of this move are redrawn; otherwise every
+			// In the VIRUS style only the tiles of this move are redrawn; otherwise every
 			// flooded tile gets the background for currentColor.
-			if (style == DesignConfig.scaleOverride) {
+			if (style == DesignConfig.styleVirus) {
 				
 				if (animStyle == 0) {
 					for (int i = 0; i < newlyFilled.size(); i++) {
@@ -1466,7 +1466,7 @@ public class PelvaVanView extends LinearLayout {
 	
 	public void recolorTiles() {
 		
-		if (style == DesignConfig.defaultValue) {
+		if (style == DesignConfig.styleFlood) {
 			for (int i = 0; i < filledCells.size(); i++) {
 				// Colors outside 1 to 5, including 0, keep the plain filled background.
 				int colorID = DrawableIds.filledTile0;
@@ -1581,7 +1581,7 @@ public class PelvaVanView extends LinearLayout {
 		animStyle 			= optionSetting.getInt("ANIM", 1);
 		startMode			= optionSetting.getInt("START", 2);
 		
-		style		= optionSetting.getInt("STYLE", DesignConfig.scaleOverride);
+		style		= optionSetting.getInt("STYLE", DesignConfig.styleVirus);
 		score = optionSetting.getInt("SCORE", 0);
 	}
 	
