@@ -65,7 +65,7 @@ public class PelvaVanView extends LinearLayout {
 	DigitDisplay			totalScoreDisplay;	// Display the total score
 	
 	BigDigitDisplay			bonusDisplay;
-	BigDigitDisplay			penaltyDisplay;
+	BigDigitDisplay			timeBonusDisplay;
 	BigDigitDisplay			scoreDisplay;
 
 	public AdView			adView = null;
@@ -1117,7 +1117,7 @@ public class PelvaVanView extends LinearLayout {
 			// move counts as a win.
 			if (isBoardSolved()) {
 				gameWon = true;
-				playButton.setState(false);
+				undoButton.setState(false);
 				
 				if (soundEnabled) {
 					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_SOLVED);
@@ -1136,7 +1136,7 @@ public class PelvaVanView extends LinearLayout {
 			else if (moveCount >= totalMoves) {
 				// Out of moves
 				gameWon = true;
-				playButton.setState(false);
+				undoButton.setState(false);
 				
 				if (soundEnabled) {
 					ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_FAILED);
@@ -1175,11 +1175,11 @@ public class PelvaVanView extends LinearLayout {
 		return true;
 	}
 	
-	public void hideHint() {
-		// Only acts while the feedback image is visible; hintButton is hidden together with it.
+	public void hideFeedback() {
+		// Only acts while the feedback image is visible; feedbackButton is hidden together with it.
 		if (flashImage.isShown()) {
 			flashImage.setVisibility(View.INVISIBLE);
-			hintButton.setVisibility(View.INVISIBLE);
+			feedbackButton.setVisibility(View.INVISIBLE);
 		}
 	}
 	
@@ -1231,7 +1231,7 @@ public class PelvaVanView extends LinearLayout {
 	 * Shows the feedback image: 4 for a solved replay, otherwise a random failure image.
 	 */
 	public void showFeedback(int type) {
-		hintButton.setVisibility(View.VISIBLE);
+		feedbackButton.setVisibility(View.VISIBLE);
 		
 		if (type == 4) {
 			flashImage.setBackgroundResource(DrawableIds.feedbackSolved);
@@ -1287,7 +1287,7 @@ public class PelvaVanView extends LinearLayout {
 		
 		resultPanel.addView(bonusDisplay, new AbsoluteLayout.LayoutParams((int)(digit * 60 * scale), digitHeight, menuLeft, (int)(scale * 425)));
 		
-		resultPanel.removeView(penaltyDisplay);
+		resultPanel.removeView(timeBonusDisplay);
 		
 		digit = 1;
 		if (timeBonus > 99) {
@@ -1296,9 +1296,9 @@ public class PelvaVanView extends LinearLayout {
 			digit = 2;
 		}
 		
-		penaltyDisplay.setDigit(digit);
-		penaltyDisplay.setValue(timeBonus);
-		resultPanel.addView(penaltyDisplay, new AbsoluteLayout.LayoutParams((int)(digit * 60 * scale), digitHeight, menuLeft, (int)(scale * 625)));
+		timeBonusDisplay.setDigit(digit);
+		timeBonusDisplay.setValue(timeBonus);
+		resultPanel.addView(timeBonusDisplay, new AbsoluteLayout.LayoutParams((int)(digit * 60 * scale), digitHeight, menuLeft, (int)(scale * 625)));
 		
 		resultPanel.removeView(scoreDisplay);
 		
@@ -1336,13 +1336,13 @@ public class PelvaVanView extends LinearLayout {
 	
 	public void createButtons() {
 		
-		hintButton = new IconButton(context);
-		hintButton.configureNormalAndPressed(DrawableIds.okButton, DrawableIds.okButtonPressed);
-		// hintButton starts a new game; it appears with the feedback image after a loss or a
+		feedbackButton = new IconButton(context);
+		feedbackButton.configureNormalAndPressed(DrawableIds.okButton, DrawableIds.okButtonPressed);
+		// feedbackButton starts a new game; it appears with the feedback image after a loss or a
 		// solved replay.
-		hintButton.setOnClickListener(newGameListener);
-		boardLayout.addView(hintButton, new AbsoluteLayout.LayoutParams((int)(scale * 280), (int)(scale * 280), (int)(scale * 580), (int)(scale * 1850)));
-		hintButton.setVisibility(View.INVISIBLE);
+		feedbackButton.setOnClickListener(newGameListener);
+		boardLayout.addView(feedbackButton, new AbsoluteLayout.LayoutParams((int)(scale * 280), (int)(scale * 280), (int)(scale * 580), (int)(scale * 1850)));
+		feedbackButton.setVisibility(View.INVISIBLE);
 		
 		flashImage = new ImageView(context);
 		flashImage.setBackgroundResource(DrawableIds.feedbackFail1);
@@ -1367,8 +1367,8 @@ public class PelvaVanView extends LinearLayout {
 		}
 		
 		gameWon = false;
-		playButton.setState(true);
-		hideHint();
+		undoButton.setState(true);
+		hideFeedback();
 		// Replays from the generated board, with the engine's solution shown in the palette.
 		startReplay();
 	}
@@ -1389,8 +1389,8 @@ public class PelvaVanView extends LinearLayout {
 		adShown = false;
 		
 		gameWon = false;
-		playButton.setState(true);
-		hideHint();
+		undoButton.setState(true);
+		hideFeedback();
 		movesDisplay.setValue(0);
 		totalDisplay.setValue(0);
 		
@@ -1406,8 +1406,8 @@ public class PelvaVanView extends LinearLayout {
 		}
 		
 		gameWon = false;
-		playButton.setState(true);
-		hideHint();
+		undoButton.setState(true);
+		hideFeedback();
 		replaying = false;
 		
 		for (int i = 0; i < paletteSize; i++) {
@@ -1462,7 +1462,7 @@ public class PelvaVanView extends LinearLayout {
 		cells[startCell].startAnimation(anim);
 	}
 	
-	IconButton playButton;
+	IconButton undoButton;
 	
 	public void recolorTiles() {
 		
@@ -1744,17 +1744,15 @@ public class PelvaVanView extends LinearLayout {
 		int size 		= (int)(scale * 280);
 		int y1 = (int)(scale * 2280);
 		
-		// The field names do not follow the colors: colorButton1 carries color 3 and colorButton3
-		// carries color 1.
 		colorButton2 = new IconButton(context);
 		colorButton2.configureNormalAndPressed(DrawableIds.colorButton2, DrawableIds.colorButton2Pressed);
 		colorButton2.setOnTouchListener(colorTouch2);
 		boardLayout.addView(colorButton2, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 20), y1));
 		
-		colorButton1 = new IconButton(context);
-		colorButton1.configureNormalAndPressed(DrawableIds.colorButton3, DrawableIds.colorButton3Pressed);
-		colorButton1.setOnTouchListener(colorTouch3);
-		boardLayout.addView(colorButton1, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 300), y1));
+		colorButton3 = new IconButton(context);
+		colorButton3.configureNormalAndPressed(DrawableIds.colorButton3, DrawableIds.colorButton3Pressed);
+		colorButton3.setOnTouchListener(colorTouch3);
+		boardLayout.addView(colorButton3, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 300), y1));
 
 		colorButton5 = new IconButton(context);
 		colorButton5.configureNormalAndPressed(DrawableIds.colorButton5, DrawableIds.colorButton5Pressed);
@@ -1766,10 +1764,10 @@ public class PelvaVanView extends LinearLayout {
 		colorButton4.setOnTouchListener(colorTouch4);
 		boardLayout.addView(colorButton4, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 860), y1));
 		
-		colorButton3 = new IconButton(context);
-		colorButton3.configureNormalAndPressed(DrawableIds.colorButton1, DrawableIds.colorButton1Pressed);
-		colorButton3.setOnTouchListener(colorTouch1);
-		boardLayout.addView(colorButton3, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1140), y1));
+		colorButton1 = new IconButton(context);
+		colorButton1.configureNormalAndPressed(DrawableIds.colorButton1, DrawableIds.colorButton1Pressed);
+		colorButton1.setOnTouchListener(colorTouch1);
+		boardLayout.addView(colorButton1, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1140), y1));
 		
 		// === Small buttons ===
 		size = (int)(scale * 256);
@@ -1790,16 +1788,16 @@ public class PelvaVanView extends LinearLayout {
 		newGameButton.setOnClickListener(newGameListener);
 		boardLayout.addView(newGameButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 590), y1));
 		
-		IconButton help = new IconButton(context);
-		help.configureNormalAndPressed(DrawableIds.restartButton, DrawableIds.restartButtonPressed);
-		help.setOnClickListener(restartListener);
-		boardLayout.addView(help, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 870), y1));
+		IconButton restartButton = new IconButton(context);
+		restartButton.configureNormalAndPressed(DrawableIds.restartButton, DrawableIds.restartButtonPressed);
+		restartButton.setOnClickListener(restartListener);
+		boardLayout.addView(restartButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 870), y1));
 		
-		playButton = new IconButton(context);
-		playButton.configureAllBackgrounds(DrawableIds.undoButton, DrawableIds.undoButtonPressed, DrawableIds.undoButtonDisabled);
-		// playButton runs undo and is switched off with setState(false) when a game ends.
-		playButton.setOnClickListener(undoListener);
-		boardLayout.addView(playButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1150), y1));
+		undoButton = new IconButton(context);
+		undoButton.configureAllBackgrounds(DrawableIds.undoButton, DrawableIds.undoButtonPressed, DrawableIds.undoButtonDisabled);
+		// It is switched off with setState(false) when a game ends.
+		undoButton.setOnClickListener(undoListener);
+		boardLayout.addView(undoButton, new AbsoluteLayout.LayoutParams(size, size, (int)(scale * 1150), y1));
 		
 		// ***************** Game grid ************************
 		
@@ -1821,10 +1819,10 @@ public class PelvaVanView extends LinearLayout {
 		bonusDisplay.setValue(0);
 		resultPanel.addView(bonusDisplay, new AbsoluteLayout.LayoutParams(digitWidth, digitHeight, digitLeft, (int)(scale * 403)));
 		
-		penaltyDisplay = new BigDigitDisplay(context, scale);
-		penaltyDisplay.setDigit(2);
-		penaltyDisplay.setValue(0);
-		resultPanel.addView(penaltyDisplay, new AbsoluteLayout.LayoutParams(digitWidth, digitHeight, digitLeft, (int)(scale * 603)));
+		timeBonusDisplay = new BigDigitDisplay(context, scale);
+		timeBonusDisplay.setDigit(2);
+		timeBonusDisplay.setValue(0);
+		resultPanel.addView(timeBonusDisplay, new AbsoluteLayout.LayoutParams(digitWidth, digitHeight, digitLeft, (int)(scale * 603)));
 		
 		scoreDisplay = new BigDigitDisplay(context, scale);
 		scoreDisplay.setDigit(8);
@@ -1841,12 +1839,12 @@ public class PelvaVanView extends LinearLayout {
 		createButtons();
 	}
 	
-	IconButton 				hintButton;
+	IconButton 				feedbackButton;
 	IconButton 				colorButton2;
-	IconButton				colorButton1;
+	IconButton				colorButton3;
 	IconButton 				colorButton5;
 	IconButton				colorButton4;
-	IconButton				colorButton3;
+	IconButton				colorButton1;
 	
 	public void setScreen(Context context) {
 

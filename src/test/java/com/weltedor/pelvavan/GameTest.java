@@ -63,7 +63,7 @@ public class GameTest {
 
 	/** Touches the colour button that floods with this colour (1 to 5). */
 	void touch(int colour) {
-		IconButton button = new IconButton[] {null, view.colorButton3, view.colorButton2, view.colorButton1,
+		IconButton button = new IconButton[] {null, view.colorButton1, view.colorButton2, view.colorButton3,
 				view.colorButton4, view.colorButton5}[colour];
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -156,16 +156,16 @@ public class GameTest {
 		int[] afterFirst = board();
 		touch(adjacentColour());
 
-		view.playButton.performClick();
+		view.undoButton.performClick();
 		assertArrayEquals(afterFirst, board());
 		assertEquals(1, view.moveCount);
-		view.playButton.performClick();
+		view.undoButton.performClick();
 		assertArrayEquals(initial, board());
 		assertEquals(0, view.moveCount);
 		assertEquals(1, view.filledCells.size());
 
 		sounds.clearPlayed();
-		view.playButton.performClick();
+		view.undoButton.performClick();
 		assertTrue(sounds.wasResourcePlayed(SoundIds.wrongSound));
 		assertEquals(0, view.moveCount);
 	}
@@ -221,7 +221,7 @@ public class GameTest {
 		assertEquals(expected, options().getInt("SCORE", 0));
 		assertEquals(view.boardLayout, view.resultPanel.getParent());
 		assertEquals(2, view.bonusDisplay.value);
-		assertEquals(expected - 2, view.penaltyDisplay.value);
+		assertEquals(expected - 2, view.timeBonusDisplay.value);
 		assertEquals(expected, view.scoreDisplay.value);
 
 		click(view.resultPanel, view.newGameListener);
@@ -242,7 +242,7 @@ public class GameTest {
 		assertEquals(2, view.score);
 		assertEquals(2, options().getInt("SCORE", 0));
 
-		view.hintButton.performClick();
+		view.feedbackButton.performClick();
 		ScreensTest.idle(1200);
 		assertFalse(view.gameWon);
 		assertEquals(0, view.moveCount);
@@ -285,8 +285,8 @@ public class GameTest {
 		options().edit().putBoolean("SOUND", false).commit();
 		start(1, VIRUS, 0);
 		touch(adjacentColour());
-		view.playButton.performClick();
-		view.playButton.performClick();
+		view.undoButton.performClick();
+		view.undoButton.performClick();
 		assertEquals(0, view.moveCount);
 		assertFalse(sounds.wasResourcePlayed(SoundIds.moveSound));
 		assertFalse(sounds.wasResourcePlayed(SoundIds.wrongSound));
@@ -316,7 +316,7 @@ public class GameTest {
 	@Test
 	public void buttonThatClicksOnTouchDownIsReleasedByTheUp() throws Exception {
 		start(0, VIRUS, 0);
-		IconButton undo = view.playButton;
+		IconButton undo = view.undoButton;
 		undo.performClickOnDown = true;
 		undo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertTrue(sounds.wasResourcePlayed(SoundIds.wrongSound));
