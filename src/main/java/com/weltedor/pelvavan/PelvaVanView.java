@@ -568,8 +568,8 @@ public class PelvaVanView extends LinearLayout {
 			if (replaying == true) {
 				// Each accepted move raises moveCount by one, so the entry at moveCount is the
 				// next color of the solution.
-				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
-				if (tmpIndex != 2) {
+				int nextColor = ((Integer) answer.get(moveCount)).intValue();
+				if (nextColor != 2) {
 					if (soundEnabled)
 						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
@@ -605,8 +605,8 @@ public class PelvaVanView extends LinearLayout {
 				return false;
 			
 			if (replaying == true) {
-				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
-				if (tmpIndex != 3) {
+				int nextColor = ((Integer) answer.get(moveCount)).intValue();
+				if (nextColor != 3) {
 					if (soundEnabled)
 						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
@@ -639,8 +639,8 @@ public class PelvaVanView extends LinearLayout {
 				return false;
 			
 			if (replaying == true) {
-				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
-				if (tmpIndex != 1) {
+				int nextColor = ((Integer) answer.get(moveCount)).intValue();
+				if (nextColor != 1) {
 					if (soundEnabled)
 						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
@@ -673,8 +673,8 @@ public class PelvaVanView extends LinearLayout {
 				return false;
 			
 			if (replaying == true) {
-				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
-				if (tmpIndex != 5) {
+				int nextColor = ((Integer) answer.get(moveCount)).intValue();
+				if (nextColor != 5) {
 					if (soundEnabled)
 						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
@@ -707,8 +707,8 @@ public class PelvaVanView extends LinearLayout {
 				return false;
 			
 			if (replaying == true) {
-				int tmpIndex = ((Integer) answer.get(moveCount)).intValue();
-				if (tmpIndex != 4) {
+				int nextColor = ((Integer) answer.get(moveCount)).intValue();
+				if (nextColor != 4) {
 					if (soundEnabled)
 						ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_WRONG);
 					return false;
@@ -734,23 +734,23 @@ public class PelvaVanView extends LinearLayout {
 		moveCount = 0;
 		updateDisplays();
 		
-		ArrayList nugs = new ArrayList();
+		ArrayList unvisited = new ArrayList();
 		
 		for (int i = 0; i < gridDim * gridDim; i++) {
-			nugs.add(i);
+			unvisited.add(i);
 		}
 		
 		// Give every cell a random color, visiting the cells in random order
-		while (nugs.size() >= 1) {
+		while (unvisited.size() >= 1) {
 			random.setSeed(System.currentTimeMillis());
-			random.nextInt(nugs.size());
-			int nugsIdx = random.nextInt(nugs.size());
-			int cellIndex = (Integer) nugs.get(nugsIdx);
+			random.nextInt(unvisited.size());
+			int unvisitedIdx = random.nextInt(unvisited.size());
+			int cellIndex = (Integer) unvisited.get(unvisitedIdx);
 			
 			cells[cellIndex].randomizeColor();
 			// Removing the drawn index means each cell is visited once and the loop ends after
 			// gridDim * gridDim draws.
-			nugs.remove(nugsIdx);
+			unvisited.remove(unvisitedIdx);
 			
 			int x = cellIndex % gridDim;
 			int y = cellIndex / gridDim;
@@ -1544,18 +1544,18 @@ public class PelvaVanView extends LinearLayout {
 		// back.
 		viewHeight = longSide + getSoftMenuHeight();
 		
-		double screenWidth = viewWidth * 1.0 / DesignConfig.designWidth;
-		double screenHeight = viewHeight * 1.0 / DesignConfig.designHeight;	
+		double widthScale = viewWidth * 1.0 / DesignConfig.designWidth;
+		double heightScale = viewHeight * 1.0 / DesignConfig.designHeight;	
 		
 		// Scale everything in UI by the smaller ratio
-		if (screenWidth <= screenHeight) {
-			scale = screenWidth;
+		if (widthScale <= heightScale) {
+			scale = widthScale;
 			// fitWidth makes setScreen give the layout the full screen width instead of the scaled
 			// design width.
 			fitWidth = true;
 			useSmartBanner = false;
 		} else {
-			scale = screenHeight;
+			scale = heightScale;
 		}
 	}
 	
@@ -1596,8 +1596,6 @@ public class PelvaVanView extends LinearLayout {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = event.getAction();
-		
 		return super.onTouchEvent(event);
 	}
 	
@@ -1851,11 +1849,11 @@ public class PelvaVanView extends LinearLayout {
 		this.getScale();				// Get scale of screen
 		this.getScreen();				// Setup the coordinate of screen
 		
-		int viewWidth1 = fitWidth ? viewWidth : (int)(DesignConfig.designWidth * scale);
+		int layoutWidth = fitWidth ? viewWidth : (int)(DesignConfig.designWidth * scale);
 		
 		boardLayout = new AbsoluteLayout(context);
 		
-		AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(viewWidth1, (int)(DesignConfig.designHeight * scale), offsetX, offsetY);
+		AbsoluteLayout.LayoutParams layout = new AbsoluteLayout.LayoutParams(layoutWidth, (int)(DesignConfig.designHeight * scale), offsetX, offsetY);
 		addView(boardLayout, layout);
 	}
 }
