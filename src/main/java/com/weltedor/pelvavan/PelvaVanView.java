@@ -286,7 +286,7 @@ public class PelvaVanView extends LinearLayout {
 	ArrayList spareCells = new ArrayList();
 	ArrayList spareMoves = new ArrayList();
 	ArrayList spareColors = new ArrayList();
-	ArrayList answer = new ArrayList();				// Solution from the native engine
+	ArrayList answer = new ArrayList();				// Solution from the solver
  	public FillHandler fillHandlerInstance = new FillHandler();
 	
 	public class FillHandler extends Handler {	
@@ -355,7 +355,7 @@ public class PelvaVanView extends LinearLayout {
 		totalMoves = 0;	
 		// Read after setBoard and getAnswer in generateBoard, so it belongs to the board just
 		// generated.
-		totalMoves = nativeEngine.getCount();
+		totalMoves = solver.getCount();
 		
 		adjustTotal();
 		
@@ -469,9 +469,9 @@ public class PelvaVanView extends LinearLayout {
 		// === Get option settings ===
 		getOption();
 		
-		// Create the native engine instance
-		nativeEngine = new CJNI();
-		nativeEngine.createEngine();
+		// Create the solver
+		solver = new CJNI();
+		solver.createEngine();
 		
 		ToastHelper.showToast(getContext(), " Generating map ... \n Please wait ...",
 				Toast.LENGTH_LONG);
@@ -540,7 +540,7 @@ public class PelvaVanView extends LinearLayout {
 		}
 	};
 	
-	CJNI nativeEngine = null;
+	CJNI solver = null;
 	
 	boolean fitWidth = false;
 	boolean fitHeight = false;
@@ -797,7 +797,7 @@ public class PelvaVanView extends LinearLayout {
 	}
 	
 	/*
-	 * Generates a new board and lets the native engine solve it.
+	 * Generates a new board and lets the solver solve it.
 	 */
 	private void generateBoard() {
 		filledCells.clear();  
@@ -824,29 +824,29 @@ public class PelvaVanView extends LinearLayout {
         
         // The last argument depends on the level
         if (level == 0) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 1.0);
+        	solver.setBoard(gridDim, startCell, board, 1000, 1.0);
         }
         if (level == 1) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 1.5);
+        	solver.setBoard(gridDim, startCell, board, 1000, 1.5);
         }
         if (level == 2) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 2.0);
+        	solver.setBoard(gridDim, startCell, board, 1000, 2.0);
         }
         if (level == 3) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 2.5);
+        	solver.setBoard(gridDim, startCell, board, 1000, 2.5);
         }
         if (level == 4) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 3.0);
+        	solver.setBoard(gridDim, startCell, board, 1000, 3.0);
         }
         if (level == 5) {
-        	nativeEngine.setBoard(gridDim, startCell, board, 1000, 4.0);
+        	solver.setBoard(gridDim, startCell, board, 1000, 4.0);
         }
-        int [] tmpAnswer = nativeEngine.getAnswer();
+        int [] tmpAnswer = solver.getAnswer();
         
         // Solve again with other parameters when the answer is very short
         if (tmpAnswer.length < 3) {
-            nativeEngine.setBoard(gridDim, startCell, board, 100, 1.0);
-            tmpAnswer = nativeEngine.getAnswer();
+            solver.setBoard(gridDim, startCell, board, 100, 1.0);
+            tmpAnswer = solver.getAnswer();
         }
         
 		answer.clear();
