@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -130,12 +133,12 @@ public class MainMenuView extends LinearLayout {
    public MainMenuView(Context context) {
       super(context);
       this.activity = (ZPelvavanActivity)context;
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       // setScreen must come first, because setInit uses layout and scale.
       this.setScreen(context);
       // The player is created before setInit attaches the click listeners that use it.
       soundManager = new ClickSoundPlayer(context);
-      vibrator = (Vibrator)context.getSystemService("vibrator");
+      vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
       this.setInit(context);
    }
 
@@ -154,15 +157,15 @@ public class MainMenuView extends LinearLayout {
    }
 
    public void getOption() {
-      // Mode 0 is private to the app; missing keys default to on.
-      SharedPreferences optionPrefs = this.activity.getSharedPreferences(DesignConfig.optionPrefsName, 0);
+      // Missing keys default to on.
+      SharedPreferences optionPrefs = this.activity.getSharedPreferences(DesignConfig.optionPrefsName, Context.MODE_PRIVATE);
       this.soundEnabled = optionPrefs.getBoolean("SOUND", true);
       this.vibrationEnabled = optionPrefs.getBoolean("VIBRATION", true);
    }
 
    public void getScale() {
       DisplayMetrics dm = new DisplayMetrics();
-      WindowManager wm = (WindowManager)this.getContext().getSystemService("window");
+      WindowManager wm = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
       wm.getDefaultDisplay().getMetrics(dm);
       int w = dm.widthPixels;
       int h = dm.heightPixels;
@@ -197,7 +200,7 @@ public class MainMenuView extends LinearLayout {
    }
 
    public void setInit(Context context) {
-      this.setBackgroundColor(-16777216);
+      this.setBackgroundColor(Color.BLACK);
       this.layout.setBackgroundResource(DrawableIds.optionsBackground);
       this.scaleTextSize();
       // "1.0" is shown when the package lookup fails.
@@ -211,10 +214,10 @@ public class MainMenuView extends LinearLayout {
       }
 
       TextView versionText = new TextView(context);
-      versionText.setTextColor(-16777216);
-      versionText.setGravity(3);
-      // Unit 0 is pixels, matching the already scaled textSize.
-      versionText.setTextSize(0, (float)this.textSize);
+      versionText.setTextColor(Color.BLACK);
+      versionText.setGravity(Gravity.LEFT);
+      // Pixels, matching the already scaled textSize.
+      versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
       versionText.setText("Ver " + version);
       // Coordinates are given in design units and then scaled; each cast truncates on its own.
       this.layout.addView(versionText, new AbsoluteLayout.LayoutParams((int)(600.0D * this.scale), (int)(200.0D * this.scale), (int)(60.0D * this.scale), (int)(1500.0D * this.scale)));

@@ -3,9 +3,11 @@ package pelvavan.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -39,12 +41,12 @@ public class SplashView extends LinearLayout {
    public SplashView(Context context) {
       super(context);
       this.splash = (Splash)context;
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       // This must run before anything touches layout, because layout is null until setScreen
       // creates it.
       this.setScreen(context);
-      // The value -16777216 is opaque black; it fills the letterbox bars around the scaled canvas.
-      this.setBackgroundColor(-16777216);
+      // Black fills the letterbox bars around the scaled canvas.
+      this.setBackgroundColor(Color.BLACK);
       this.layout.setBackgroundResource(DrawableIds.splashBackground);
       ImageView logo = new ImageView(context);
       logo.setBackgroundResource(DrawableIds.splashLogo);
@@ -89,7 +91,7 @@ public class SplashView extends LinearLayout {
     */
    public void getScale() {
       DisplayMetrics dm = new DisplayMetrics();
-      WindowManager wm = (WindowManager)this.getContext().getSystemService("window");
+      WindowManager wm = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
       wm.getDefaultDisplay().getMetrics(dm);
       int w = dm.widthPixels;
       int h = dm.heightPixels;

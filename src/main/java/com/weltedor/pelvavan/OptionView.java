@@ -229,7 +229,7 @@ public OnClickListener startListener = new OnClickListener(){
       ClickSoundPlayer.playSound(ClickSoundPlayer.SOUND_CLICK);
     }
 
-    activity.setResult(10);
+    activity.setResult(ZGameActivity.RESULT_NEW_GAME);
 
     ToastHelper.showToast(getContext(), " Loading ... \n Please wait ...", Toast.LENGTH_LONG);
     // The launch is posted 100 ms later instead of run inline, so this click handler returns and
@@ -635,9 +635,9 @@ public void addLevelSpinner() {
 }
 
 public void getOption() {
-  // Mode 0 is Context.MODE_PRIVATE. The defaults here are the same as the field initialisers, so a
-  // first run and an unconfigured view agree.
-  SharedPreferences option = activity.getSharedPreferences(DesignConfig.optionPrefsName, 0);
+  // The defaults here are the same as the field initialisers, so a first run and an unconfigured
+  // view agree.
+  SharedPreferences option = activity.getSharedPreferences(DesignConfig.optionPrefsName, Context.MODE_PRIVATE);
   soundOn = option.getBoolean("SOUND", true);
   vibrationOn = option.getBoolean("VIBRATION", true);
   gridSize = option.getInt("GRID", 20);

@@ -1572,7 +1572,7 @@ public class PelvaVanView extends LinearLayout {
 	
 	public void getOption() {
 		// Get the option information
-		SharedPreferences optionSetting = getContext().getSharedPreferences(DesignConfig.optionPrefsName, 0);
+		SharedPreferences optionSetting = getContext().getSharedPreferences(DesignConfig.optionPrefsName, Context.MODE_PRIVATE);
 		soundEnabled 		= optionSetting.getBoolean("SOUND", true);
 		vibrationEnabled	= optionSetting.getBoolean("VIBRATION", true);
 		// Both fields take the stored grid size; it must not exceed maxGridSize (24).

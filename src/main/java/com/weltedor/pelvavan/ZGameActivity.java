@@ -26,7 +26,7 @@ public class ZGameActivity extends Activity {
 	}
 
 	public void saveScore() {
-		getSharedPreferences(DesignConfig.optionPrefsName, 0).edit().putInt("SCORE", gameView.score).apply();
+		getSharedPreferences(DesignConfig.optionPrefsName, MODE_PRIVATE).edit().putInt("SCORE", gameView.score).apply();
 	}
 
 	/**

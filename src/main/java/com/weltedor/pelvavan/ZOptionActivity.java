@@ -28,7 +28,7 @@ public class ZOptionActivity extends Activity {
 	}
 
 	SharedPreferences.Editor optionEditor() {
-		return getSharedPreferences(DesignConfig.optionPrefsName, 0).edit();
+		return getSharedPreferences(DesignConfig.optionPrefsName, MODE_PRIVATE).edit();
 	}
 
 	public void saveSound() {
