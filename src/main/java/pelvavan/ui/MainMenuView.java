@@ -104,8 +104,6 @@ public class MainMenuView extends LinearLayout {
             intent = new Intent(MainMenuView.this.getContext(), WebSActivity.class);
          } else {
             Locale locale = MainMenuView.this.getResources().getConfiguration().locale;
-            String country = locale.getDisplayCountry();
-            String code = locale.getCountry();
             String lang = locale.getLanguage();
             if(lang.equals("ko")) {
                intent = new Intent(MainMenuView.this.getContext(), WebG_KActivity.class);
@@ -153,7 +151,7 @@ public class MainMenuView extends LinearLayout {
     * 52, and again becomes 39.
     */
    public void scaleTextSize() {
-      this.textSize = (int)((double)this.textSize * this.scale);
+      this.textSize = (int)(this.textSize * this.scale);
    }
 
    public void getOption() {
@@ -179,8 +177,8 @@ public class MainMenuView extends LinearLayout {
 
       this.screenWidth = this.shortSide;
       this.screenHeightWithNav = this.longSide + this.getSoftMenuHeight();
-      double wScale = (double)this.screenWidth * 1.0D / (double)DesignConfig.designWidth;
-      double hScale = (double)this.screenHeightWithNav * 1.0D / (double)DesignConfig.designHeight;
+      double wScale = this.screenWidth * 1.0 / DesignConfig.designWidth;
+      double hScale = this.screenHeightWithNav * 1.0 / DesignConfig.designHeight;
       if(wScale <= hScale) {
          this.scale = wScale;
          this.scaledToWidth = true;
@@ -193,8 +191,8 @@ public class MainMenuView extends LinearLayout {
    public void getScreen() {
       int designWidth = DesignConfig.designWidth;
       int designHeight = DesignConfig.designHeight;
-      int maxWidth = (int)((double)designWidth * this.scale);
-      int maxHeight = (int)((double)designHeight * this.scale);
+      int maxWidth = (int)(designWidth * this.scale);
+      int maxHeight = (int)(designHeight * this.scale);
       this.offsetX = (this.screenWidth - maxWidth) / 2;
       this.offsetY = (this.screenHeightWithNav - maxHeight) / 2;
    }
@@ -217,7 +215,7 @@ public class MainMenuView extends LinearLayout {
       versionText.setTextColor(Color.BLACK);
       versionText.setGravity(Gravity.LEFT);
       // Pixels, matching the already scaled textSize.
-      versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)this.textSize);
+      versionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
       versionText.setText("Ver " + version);
       // Coordinates are given in design units and then scaled; each cast truncates on its own.
       this.layout.addView(versionText, new AbsoluteLayout.LayoutParams((int)(600.0D * this.scale), (int)(200.0D * this.scale), (int)(60.0D * this.scale), (int)(1500.0D * this.scale)));
@@ -253,7 +251,7 @@ public class MainMenuView extends LinearLayout {
       this.getScale();
       this.getScreen();
       this.layout = new AbsoluteLayout(context);
-      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((int)((double)DesignConfig.designWidth * this.scale), (int)((double)DesignConfig.designHeight * this.scale), this.offsetX, this.offsetY);
+      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((int)(DesignConfig.designWidth * this.scale), (int)(DesignConfig.designHeight * this.scale), this.offsetX, this.offsetY);
       this.addView(this.layout, params);
    }
 }

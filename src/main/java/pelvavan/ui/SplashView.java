@@ -50,7 +50,7 @@ public class SplashView extends LinearLayout {
       this.layout.setBackgroundResource(DrawableIds.splashBackground);
       ImageView logo = new ImageView(context);
       logo.setBackgroundResource(DrawableIds.splashLogo);
-      this.layout.addView(logo, new AbsoluteLayout.LayoutParams((int)((double)DesignConfig.designWidth * this.scale), (int)((double)DesignConfig.designHeight * this.scale), 0, 0));
+      this.layout.addView(logo, new AbsoluteLayout.LayoutParams((int)(DesignConfig.designWidth * this.scale), (int)(DesignConfig.designHeight * this.scale), 0, 0));
       Animation anim = AnimationUtils.loadAnimation(context, AnimationIds.splashFadeAnim);
       // Fill-after keeps the logo at its final state, so it does not snap back during the short
       // delay.
@@ -107,8 +107,8 @@ public class SplashView extends LinearLayout {
       // The navigation-bar height is added to the long side, whether or not the metrics already
       // include it.
       this.screenHeightWithNav = this.longSide + this.getSoftMenuHeight();
-      double wScale = (double)this.screenWidth * 1.0D / (double)DesignConfig.designWidth;
-      double hScale = (double)this.screenHeightWithNav * 1.0D / (double)DesignConfig.designHeight;
+      double wScale = this.screenWidth * 1.0 / DesignConfig.designWidth;
+      double hScale = this.screenHeightWithNav * 1.0 / DesignConfig.designHeight;
       if(wScale <= hScale) {
          this.scale = wScale;
       } else {
@@ -124,8 +124,8 @@ public class SplashView extends LinearLayout {
    public void getScreen() {
       int designWidth = DesignConfig.designWidth;
       int designHeight = DesignConfig.designHeight;
-      int maxWidth = (int)((double)designWidth * this.scale);
-      int maxHeight = (int)((double)designHeight * this.scale);
+      int maxWidth = (int)(designWidth * this.scale);
+      int maxHeight = (int)(designHeight * this.scale);
       this.offsetX = (this.screenWidth - maxWidth) / 2;
       this.offsetY = (this.screenHeightWithNav - maxHeight) / 2;
    }
@@ -137,7 +137,7 @@ public class SplashView extends LinearLayout {
       this.getScale();
       this.getScreen();
       this.layout = new AbsoluteLayout(context);
-      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((int)((double)DesignConfig.designWidth * this.scale), (int)((double)DesignConfig.designHeight * this.scale), this.offsetX, this.offsetY);
+      AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams((int)(DesignConfig.designWidth * this.scale), (int)(DesignConfig.designHeight * this.scale), this.offsetX, this.offsetY);
       this.addView(this.layout, params);
    }
 

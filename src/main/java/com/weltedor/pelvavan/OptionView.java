@@ -148,7 +148,6 @@ public void setScreen(Context context) {
 
 @Override
 public boolean onTouchEvent(MotionEvent e) {  
-  e.getAction();
   return super.onTouchEvent(e);
 }
 
@@ -165,8 +164,6 @@ public OnClickListener webListener = new OnClickListener() {
       intentExternalWeb = new Intent(getContext(), WebSActivity.class);      
     }else {
       Locale thisLocale = getResources().getConfiguration().locale;
-      String country = thisLocale.getDisplayCountry();
-      String countryCode = thisLocale.getCountry();
       String countryLanguage = thisLocale.getLanguage();
 
       if(countryLanguage.equals("ko")) {
