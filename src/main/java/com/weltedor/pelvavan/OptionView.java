@@ -256,7 +256,7 @@ public class StartGameHandler extends Handler {
   }
 };
 
-public OnClickListener rankListener = new OnClickListener() {
+public OnClickListener homeListener = new OnClickListener() {
   @Override
   public void onClick(View v) {
     activity.exitWithAd();
@@ -298,10 +298,10 @@ public void setInit(Context context) {
   left = (int)(40 * scale);
   top = (int)(2240 * scale);
 
-  IconButton rankButton = new IconButton(context);
-  rankButton.configureNormalAndPressed(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
-  rankButton.setOnClickListener(rankListener);
-  boardLayout.addView(rankButton, new AbsoluteLayout.LayoutParams(optionLength, optionLength, left, top));
+  IconButton homeButton = new IconButton(context);
+  homeButton.configureNormalAndPressed(DrawableIds.homeButtonNormal, DrawableIds.homeButtonPressed);
+  homeButton.setOnClickListener(homeListener);
+  boardLayout.addView(homeButton, new AbsoluteLayout.LayoutParams(optionLength, optionLength, left, top));
 
   left = (int)(880 * scale);
   top = (int)(2240 * scale);
